@@ -1,0 +1,59 @@
+package it.obvara.android.radio101.adapter
+
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import it.obvara.android.radio101.R
+import it.mediaset.radiomodule.api.Programma
+import it.mediaset.radiomodule.application.RadioApplication
+
+open class ProgrammaAdapter(val app: RadioApplication, programmi: List<Programma>? = null, val showBoxOrari: Boolean, val showBanner: Boolean) : BannerAdapterWrapper<ProgrammaHolder>(app, R.layout.item_banner_container_300x250, 0, 0, showBanner) {
+    var programmi: List<Programma>? = null
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    /**
+     * Changing the current programme rebinds every row so the live marker moves.
+     */
+    var currentProgramma: Programma? = null
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    /**
+     * Assigning through the setter notifies. Every favourites change rebinds all rows.
+     */
+    init {
+        this.programmi = programmi
+        app.observableFavourites.subscribe {
+            notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * Requires programmi to be set. The id is the programme's hashCode widened to Long.
+     */
+    override fun getOriginalItemId(position: Int): Long =
+        programmi!![position].hashCode().toLong()
+
+    override fun getOriginalItemCount(): Int =
+        programmi?.size ?: 0
+
+    override fun getOriginalItemViewType(position: Int): Int =
+        R.layout.item_programma
+
+    override fun onOriginalBindViewHolder(holder: ProgrammaHolder, position: Int) {
+        val programma = programmi!![position]
+        // TextUtils.equals treats two nulls as equal. With no current programme, a row whose
+        // id_programma is null is marked live.
+        val live = TextUtils.equals(currentProgramma?.id_programma, programma.id_programma)
+        holder.bind(this, app, programma, showBoxOrari, live)
+    }
+
+    override fun onOriginalCreateViewHolder(parent: ViewGroup, viewType: Int): ProgrammaHolder {
+        return ProgrammaHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_programma, parent, false))
+    }
+}

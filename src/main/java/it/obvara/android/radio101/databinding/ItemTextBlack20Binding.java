@@ -1,0 +1,59 @@
+package it.obvara.android.radio101.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import it.obvara.android.radio101.R;
+
+/**
+ * Binding for item_text_black_20, whose root is itself the TextView. It has no child lookups.
+ */
+public final class ItemTextBlack20Binding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  private ItemTextBlack20Binding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemTextBlack20Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemTextBlack20Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_text_black_20, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The explicit check is needed because casting null succeeds. Without it a null root would
+   * produce a binding whose getRoot breaks its non-null promise. A root that is not a TextView
+   * fails the cast.
+   */
+  @NonNull
+  public static ItemTextBlack20Binding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ItemTextBlack20Binding((TextView) rootView);
+  }
+}

@@ -1,0 +1,77 @@
+package it.obvara.android.radio101.fragments
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import it.obvara.android.radio101.R
+import it.obvara.android.radio101.view.LoadingProgressScreen
+
+/**
+ * A [Fragment] that provide a [LoadingProgressScreen] with loadFunction.
+ *
+ * @property Data Data to be shown in this fragment
+ */
+abstract class LoadingFragment<Data> : BaseFragment() {
+
+    private val progressLoadingScreen : LoadingProgressScreen? by lazy {
+        view?.findViewById<LoadingProgressScreen?>(R.id.loadingProgressScreen)
+    }
+
+    /**
+     * Subscriptions go into onStartSubscriptions, so onStop cancels a load still in flight.
+     */
+    private fun loadData(showProgress: Boolean) {
+
+        if (showProgress) progressLoadingScreen?.showLoading()
+
+        progressLoadingScreen?.setOnRetryListener { loadData(true) }
+        // Results are delivered on the main thread because loadedFunction and the progress screen
+        // touch views.
+        onStartSubscriptions.add(loadFunction()!!.invoke()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { data ->
+                            loadedFunction()?.invoke(data)
+                            showData()
+                        },
+                        { error ->
+                            error.printStackTrace()
+                            showError()
+                        }
+                )
+        )
+    }
+
+    protected fun loadDataNoProgress() {
+        loadData(false)
+    }
+
+    protected fun showData() {
+        progressLoadingScreen?.showData()
+    }
+
+    protected fun showError() {
+        progressLoadingScreen?.showError("Errore nel caricamento")
+    }
+
+    protected fun showLoading() {
+        progressLoadingScreen?.showLoading()
+    }
+
+    protected fun showError(error: String) {
+        progressLoadingScreen?.showError(error)
+    }
+
+    /**
+     * The returned value is dereferenced with !!, so it must be non-null whenever loading starts.
+     */
+    abstract fun loadFunction(): (() -> Observable<Data>)?
+
+    abstract fun loadedFunction(): ((Data) -> Unit)?
+
+    override fun onStart() {
+        super.onStart()
+
+        // Every start reloads, and the progress screen is shown while it loads.
+        loadData(true)
+    }
+}
