@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Dotted names are literal flat keys. Gson skips this constructor, so absent keys leave fields
  * null whatever their Kotlin types, and the null defaults are not applied.
  */
-internal data class AdvSettings(
+data class AdvSettings(
     val criteoPublisherID: String,
 
     @SerializedName("APS.testMode")

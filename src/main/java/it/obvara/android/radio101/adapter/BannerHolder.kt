@@ -16,7 +16,7 @@ class BannerHolder(override val containerView: View) : RecyclerView.ViewHolder(c
     fun loadAd(adUnitKey: AdUnitKey, pageUrl: String?, listener: com.google.android.gms.ads.AdListener) {
         val container = itemView.findViewById<FrameLayout?>(R.id.bannerContainer)
         container?.removeAllViews()
-        val banner = AdvProvider.shared?.requestBanner(containerView.context, adUnitKey, pageUrl)?.also { it.adListener = listener }
+        val banner = AdvProvider.getShared()?.requestBanner(containerView.context, adUnitKey, pageUrl)?.also { it.adListener = listener }
         banner?.let { container?.addView(it) }
     }
 }

@@ -88,20 +88,20 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
             // Each configured id is registered twice, as a 300x250 banner and as an interstitial,
             // matching the two ad unit shapes used when bids are requested. For example, 3 ids
             // register 6 Criteo ad units.
-            for(item in settings.getAdUnitsID()) {
+            for(item in settings.AdUnitsID) {
                 adUnits.add(BannerAdUnit(item.value, AdSize(300, 250)))
                 adUnits.add(InterstitialAdUnit(item.value))
             }
-            Criteo.Builder(application, settings.getCriteoPublisherID())
+            Criteo.Builder(application, settings.criteoPublisherID)
                 .adUnits(adUnits)
                 .debugLogsEnabled(false)
                 .init()
 
             // Configure Amazon
-            AdRegistration.getInstance(settings.getAPSappKey(), application)
+            AdRegistration.getInstance(settings.APSappKey, application)
             AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
             AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
-            AdRegistration.enableTesting(settings.getAPStestMode())
+            AdRegistration.enableTesting(settings.APStestMode)
     }
 
     /**
@@ -112,8 +112,8 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
     fun requestInterstitial(activity: Activity, adUnitID: String, pageUrl: String?, showEventCallback: ((InterstitialShowEvent) -> Unit)?) {
         // 1. Create the Consolidated Request for *every* Ad
         val criteoAdUnit: AdUnit = InterstitialAdUnit(adUnitID)
-        val dtbAdSize = DTBAdSize.DTBInterstitialAdSize(settings.getAPSinterstitialUUID())
-        createAdRequest(activity, dtbAdSize, criteoAdUnit,pageUrl, settings.getInterstitialTimeout() ?: 2500L).subscribe({ adRequest ->
+        val dtbAdSize = DTBAdSize.DTBInterstitialAdSize(settings.APSinterstitialUUID)
+        createAdRequest(activity, dtbAdSize, criteoAdUnit,pageUrl, settings.interstitialTimeout ?: 2500L).subscribe({ adRequest ->
 
             // 2. Display the AdRequest using GAM API
              AdManagerInterstitialAd.load(activity, adUnitID, adRequest, object : AdManagerInterstitialAdLoadCallback() {
@@ -154,7 +154,7 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
      */
     fun requestBanner(context: Context, adUnitKey: AdUnitKey, pageUrl: String?): AdManagerAdView {
         // 0. Retrieve the provided adUnitID
-        val adUnitID: String? = settings.getAdUnitsID()[adUnitKey.value]
+        val adUnitID: String? = settings.AdUnitsID[adUnitKey.value]
 
         // 1. Prepare the custom AdView to be setup
         val admanagerAdView = AdManagerAdView(context)
@@ -164,7 +164,7 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
         // 2. Create the Consolidated Request for *every* Ad
         if(adUnitID != null) {
             val criteoAdUnit: AdUnit = BannerAdUnit(adUnitID, AdSize(300, 250))
-            createAdRequest(context, DTBAdSize(300, 250, settings.getAPSrectangleUUID()), criteoAdUnit, pageUrl, 5000L)
+            createAdRequest(context, DTBAdSize(300, 250, settings.APSrectangleUUID), criteoAdUnit, pageUrl, 5000L)
                 .subscribe({ adRequest ->
 
                     // 3. Display the consolidated request on the AdView (GAM API)

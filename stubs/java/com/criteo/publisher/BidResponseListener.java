@@ -1,0 +1,8 @@
+// Stand-in for Criteo's BidResponseListener.
+package com.criteo.publisher;
+
+import androidx.annotation.Nullable;
+
+public interface BidResponseListener {
+    void onResponse(@Nullable Bid bid);
+}
