@@ -1,0 +1,3 @@
+package it.mediaset.lab.sdk;
+
+public interface NowNextHandler {}

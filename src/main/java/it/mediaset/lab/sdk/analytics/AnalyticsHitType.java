@@ -1,0 +1,7 @@
+package it.mediaset.lab.sdk.analytics;
+
+public enum AnalyticsHitType {
+  VIEW,
+  EVENT,
+  ERROR
+}
