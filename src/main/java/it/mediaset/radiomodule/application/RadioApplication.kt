@@ -363,12 +363,18 @@ abstract class RadioApplication : Application() {
     }
 
     abstract fun initAdvProvider()
-    abstract fun pendindIntentForAlarmsReceiver(context: Context?, alarm: Alarm): PendingIntent?
+    abstract fun pendindIntentForAlarmsReceiver(context: Context, alarm: Alarm): PendingIntent
 
-    abstract fun pendindIntentForAlertsReceiver(context: Context?): PendingIntent?
+    abstract fun pendindIntentForAlertsReceiver(context: Context): PendingIntent
 
     fun alertPoll(app: RadioApplication) {
-
+        // Notifies once per programme, when the one on air now has an alert.
+        val p = app.cachedPalinsesto.get().currentProgram() ?: return
+        if (p.id_programma == app.previousProgramId) return
+        app.previousProgramId = p.id_programma
+        if (!app.alertForPrograms.get().ids.contains(p.id_programma)) return
+        app.postNotification(p.id_programma.hashCode(), app.configRadioName, "${p.nome_programma} è in onda",
+            app.notificationBuilder.res_notification_icon, app.notificationBuilder.notification_color)
     }
 
     abstract val configRadioName: String
@@ -519,7 +525,7 @@ abstract class RadioApplication : Application() {
      * Taking a Type rather than a class lets generic lists keep their element type when
      * deserialized.
      */
-    inner class GsonPreferenceAdapter<T>(
+    inner class GsonPreferenceAdapter<T : Any>(
         val gson: Gson,
         val klass: Type
     ) : Preference.Converter<T> {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * JSON keys assetid and appid are lowercase. Absent keys give null.
  */
-internal data class AudioConf(
+data class AudioConf(
     @SerializedName("channelName")
     val channelName: String?,
     @SerializedName("assetid")

@@ -17,7 +17,7 @@ class CarUtils {
       if (Build.VERSION.SDK_INT >= 23) {
         val carConnection = CarConnection(context)
         carConnection.type.observeForever(object : Observer<Int> {
-          override fun onChanged(status: Int?) {
+          override fun onChanged(status: Int) {
             Log.d("CAR", "Connected : $status")
             if (status == CarConnection.CONNECTION_TYPE_NOT_CONNECTED) block()
             // Removes itself after the first value, so the block runs at most once per call.
