@@ -34,7 +34,7 @@ class TrasmissioneHolder(override val containerView: View) : RecyclerView.ViewHo
             Glide.with(itemView.context).load(if (image.isNullOrEmpty()) null else image).placeholder(R.drawable.drawable_placeholder_big).into(imageReplicaArtwork)
             // Title order: the podcast title for PodcastAudioStreaming, then titoloTrasmissione,
             // then the programme title.
-            val title = (if (trasmissione is PodcastAudioStreaming) trasmissione.getTitolo() else null) ?: trasmissione.titoloTrasmissione
+            val title = (if (trasmissione is PodcastAudioStreaming) trasmissione.titolo else null) ?: trasmissione.titoloTrasmissione
             ?: titoloProgramma
 
             textReplicaTitle.text = title
@@ -69,7 +69,7 @@ class TrasmissioneHolder(override val containerView: View) : RecyclerView.ViewHo
             // The player then gets the same values the row shows.
             buttonPlay.setOnClickListener {
                 if (trasmissione is PodcastAudioStreaming) {
-                    trasmissione.setPodcastName(titoloProgramma)
+                    trasmissione.podcastName = titoloProgramma
                 }
                 trasmissione.titoloTrasmissione = title
                 trasmissione.immagineTrasmissione = image

@@ -87,8 +87,8 @@ class ReplicheFragment : LoadingBackFragment<ReplicheListResponse>() {
      * Tracking runs on every result. A null list leaves whatever the adapter already shows.
      */
     override fun loadedFunction(): Function1<ReplicheListResponse, Unit> = { result ->
-        trackView(result.getAnalyticsContext())
-        result.getRepliche()?.let { repliche ->
+        trackView(result.analyticsContext)
+        result.repliche?.let { repliche ->
             update(repliche)
         }
     }
@@ -133,16 +133,16 @@ class ReplicheFragment : LoadingBackFragment<ReplicheListResponse>() {
 
         fun bind(app : RadioApplication, programma : ProgrammaReplica) {
 
-            val thumbnail = programma.getImage()?.get(app)
+            val thumbnail = programma.image?.get(app)
 
             val binding = ItemProgrammaBinding.bind(itemView)
             // An empty thumbnail becomes null, so Glide shows the placeholder instead of trying to
             // load an empty path.
             Glide.with(itemView.context).load(if (thumbnail?.isNotEmpty()==true) thumbnail else null).placeholder(R.drawable.drawable_placeholder_big).into(binding.imageProgrammaArtwork)
-            binding.textNomeProgramma.setText(programma.getTitolo())
+            binding.textNomeProgramma.setText(programma.titolo)
             // A null description becomes empty text. toString() drops the spans, so only the text
             // without markup is shown.
-            binding.textConduttoriProgramma.setText(Html.fromHtml(programma.getDescrizione()?:"").toString())
+            binding.textConduttoriProgramma.setText(Html.fromHtml(programma.descrizione?:"").toString())
 
             // The item layout is shared, so the favourite toggle is hidden and the headset icon
             // shown here.
