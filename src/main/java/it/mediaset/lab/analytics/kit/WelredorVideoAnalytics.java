@@ -484,7 +484,7 @@ public class WelredorVideoAnalytics extends BaseVideoAnalytics<List<?>> {
     }
 
     private void dispatchSegments() {
-        final Map<String, List<String>> reactions = welredor.getCurrentReactions();
+        final Map<String, List<Integer>> reactions = welredor.getCurrentReactions();
         // reuse freewheel segments for adswizz when adswizz has none
         if (!reactions.containsKey("adswizz") && reactions.containsKey("freewheel")) {
             reactions.put("adswizz", reactions.get("freewheel"));

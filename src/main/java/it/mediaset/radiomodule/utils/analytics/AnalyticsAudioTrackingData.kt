@@ -3,7 +3,7 @@ package it.mediaset.radiomodule.utils.analytics
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-abstract class AnalyticsAudioTrackingData(
+sealed class AnalyticsAudioTrackingData(
   val type: String = "content",
   val isAudio: Boolean = true,
   val assetId: String,
