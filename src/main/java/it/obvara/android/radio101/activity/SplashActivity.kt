@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity() {
     private var _binding: ActivitySplashBinding? = null
 
     private val loadingScreen: LoadingProgressScreen by lazy {
-        findViewById(R.id.loadingProgressScreen)
+        findViewById<LoadingProgressScreen>(R.id.loadingProgressScreen)!!
     }
 
     private fun hideSystemUi() {

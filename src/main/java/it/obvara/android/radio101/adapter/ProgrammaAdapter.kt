@@ -7,7 +7,7 @@ import it.obvara.android.radio101.R
 import it.mediaset.radiomodule.api.Programma
 import it.mediaset.radiomodule.application.RadioApplication
 
-open class ProgrammaAdapter(val app: RadioApplication, programmi: List<Programma>? = null, val showBoxOrari: Boolean, val showBanner: Boolean) : BannerAdapterWrapper<ProgrammaHolder>(app, R.layout.item_banner_container_300x250, 0, 0, showBanner) {
+open class ProgrammaAdapter(val app: RadioApplication, programmi: List<Programma>? = null, val showBoxOrari: Boolean, val showBanner: Boolean) : BannerAdapterWrapper<ProgrammaHolder>(app, R.layout.item_banner_container_300x250, enable = showBanner) {
     var programmi: List<Programma>? = null
         set(value) {
             field = value

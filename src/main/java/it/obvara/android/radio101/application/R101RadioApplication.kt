@@ -110,7 +110,7 @@ class R101RadioApplication : RadioApplication() {
      * The parent stack makes Back from the notification walk MainActivity's declared parents
      * instead of leaving the app.
      */
-    override fun pendingIntentForMainActivity(context: Context) : PendingIntent {
+    override fun pendingIntentForMainActivity(context: Context) : PendingIntent? {
         val intent = Intent(context, MainActivity::class.java)
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.addNextIntentWithParentStack(intent)
@@ -132,7 +132,7 @@ class R101RadioApplication : RadioApplication() {
     val observableTrackNewsInHome: PublishSubject<Boolean> = PublishSubject.create()
     val observableTrackFoto: PublishSubject<Boolean> = PublishSubject.create()
     val observableTrackVideo: PublishSubject<Boolean> = PublishSubject.create()
-    val observableNavigationCommand: PublishSubject<NavigationCommand> = PublishSubject.create()
+    val observableNavigationCommand: PublishSubject<NavigationCommand<*>> = PublishSubject.create()
 
     override fun onCreate() {
         super.onCreate()

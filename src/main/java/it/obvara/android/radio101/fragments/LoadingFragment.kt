@@ -23,7 +23,7 @@ abstract class LoadingFragment<Data> : BaseFragment() {
 
         if (showProgress) progressLoadingScreen?.showLoading()
 
-        progressLoadingScreen?.setOnRetryListener { loadData(true) }
+        progressLoadingScreen?.onRetryListener = { loadData(true) }
         // Results are delivered on the main thread because loadedFunction and the progress screen
         // touch views.
         onStartSubscriptions.add(loadFunction()!!.invoke()

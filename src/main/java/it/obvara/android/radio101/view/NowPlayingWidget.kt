@@ -110,6 +110,9 @@ class NowPlayingWidget @JvmOverloads constructor(
         }
     }
 
+    private fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+    private fun setVisibleOrInvisible(view: View, visible: Boolean) = view.setVisibleOrInvisible(visible)
+
     private fun updateForOnAir(programma: Programma?, latestSongs: List<Song>?) = binding.apply {
         // Invisible rather than gone, so the header keeps its space in the layout.
         setVisibleOrInvisible(viewGroupSmallHeader, false)
@@ -299,7 +302,7 @@ class NowPlayingWidget @JvmOverloads constructor(
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     if (!fromUser) return
                     observableSeek.onNext(progress)
-                    app.seekTo(progress)
+                    app.seekTo(progress.toLong())
                 }
                 override fun onStartTrackingTouch(seekBar: SeekBar?) { }
                 override fun onStopTrackingTouch(seekBar: SeekBar?) { }

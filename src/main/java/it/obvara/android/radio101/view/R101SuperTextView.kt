@@ -1,6 +1,7 @@
 package it.obvara.android.radio101.view
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -111,6 +112,35 @@ abstract class R101SuperTextView @JvmOverloads constructor(
       super.onRestoreInstanceState(it.superState)
       text = it.stateToSave
       textLayout = it.layoutToState
+    }
+  }
+
+  /**
+   * The text and the line layout, kept across re-creation.
+   */
+  class SavedState : View.BaseSavedState {
+    var stateToSave: CharSequence = ""
+    var layoutToState: Int? = null
+
+    constructor(superState: Parcelable?) : super(superState)
+
+    private constructor(source: Parcel) : super(source) {
+      stateToSave = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source)
+      layoutToState = source.readValue(Int::class.java.classLoader) as Int?
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+      super.writeToParcel(out, flags)
+      TextUtils.writeToParcel(stateToSave, out, flags)
+      out.writeValue(layoutToState)
+    }
+
+    companion object {
+      @JvmField
+      val CREATOR = object : Parcelable.Creator<SavedState> {
+        override fun createFromParcel(source: Parcel) = SavedState(source)
+        override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+      }
     }
   }
 }

@@ -103,7 +103,7 @@ class AddEditSvegliaFragment :
         binding.recyclerRadio.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
 
         // Order matters: this must come before selectedRadio is set from the alarm.
-        radioAdapter?.onAirRadio = app.getDefaultRadio()
+        radioAdapter?.onAirRadio = app.defaultRadio
         radioAdapter?.selectedRadio = sveglia.radio
 
         binding.buttonSave.setOnClickListener {

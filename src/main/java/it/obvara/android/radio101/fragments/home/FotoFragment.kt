@@ -16,6 +16,7 @@ import it.obvara.android.radio101.navigation.NavigationManager
 import it.obvara.android.radio101.view.LoadingProgressScreen
 import it.mediaset.radiomodule.api.Gallery
 import it.mediaset.radiomodule.application.RadioApplication
+import it.mediaset.radiomodule.application.plusAssign
 
 class FotoFragment : BaseBackFragment() {
     private var _binding: FragmentSectionWithSelectorBinding? = null
@@ -56,10 +57,10 @@ class FotoFragment : BaseBackFragment() {
         _binding = null
     }
 
-    inner class ImageGalleryAdapter(app: RadioApplication, container: View, val progress: LoadingProgressScreen) : MediaItemAdapter(app, isHorizontal = false, isGalleryView = true,
-        openMediaItemAction = { mediaItem -> NavigationManager.that.goSectionMediaDettaglio(app, mediaItem) },
-        isFavouriteMediaItem = { mediaItem -> app.favourites.containsGallery(mediaItem?.galleryId) },
-        addOrRemoveFavouriteMediaItem = { mediaItem, isFavourite -> app.favourites.addOrRemove(container,  mediaItem as Gallery, isFavourite) }) {
+    inner class ImageGalleryAdapter(app: RadioApplication, container: View, val progress: LoadingProgressScreen) : MediaItemAdapter(app, showHeader = false, showBanner = true,
+        clickItem = { mediaItem -> NavigationManager.that.goSectionMediaDettaglio(app, mediaItem) },
+        isFavourite = { mediaItem -> app.favourites.containsGallery(mediaItem?.galleryId) },
+        addToFavourite = { mediaItem, isFavourite -> app.favourites.addOrRemove(container,  mediaItem as Gallery, isFavourite) }) {
 
         override fun loadPage(page: Int): Disposable {
             // Only the first page covers the screen with the loader; later pages keep the list
@@ -74,7 +75,7 @@ class FotoFragment : BaseBackFragment() {
                     // Tracks the view once, on the first page only.
                     if (page == 1) trackView(response.analyticsContext)
                     // The total is set before items are added.
-                    setSize(response.total)
+                    size = response.total
                     addItems(page, response.gallery)
                 }, {
                     progress.showError("Non sono riuscito a caricare le gallerie")

@@ -6,6 +6,7 @@ import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
 import it.obvara.android.radio101.view.setGone
 import it.mediaset.radiomodule.application.MusicId
+import it.mediaset.radiomodule.application.plusAssign
 
 class HomeFragment : ProgrammaFragment() {
     companion object {

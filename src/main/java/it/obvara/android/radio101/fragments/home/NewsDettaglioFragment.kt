@@ -20,8 +20,6 @@ import it.mediaset.radiomodule.utils.share.shareStuff
 
 class NewsDettaglioFragment : BaseBackFragment() {
 
-    override fun getPaddingForPlayerWidget(): Boolean? = paddingForPlayerWidget
-
     private var _binding: FragmentNewsDettaglioBinding? = null
     
     /**
@@ -36,7 +34,7 @@ class NewsDettaglioFragment : BaseBackFragment() {
         }
     }
 
-    private var paddingForPlayerWidget = false
+    override var paddingForPlayerWidget: Boolean? = false
 
     private val binding: FragmentNewsDettaglioBinding
         get() = _binding!!

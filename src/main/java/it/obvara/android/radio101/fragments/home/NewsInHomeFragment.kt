@@ -93,7 +93,7 @@ class NewsInHomeFragment: LoadingBackFragment<NewsCategoryListResponse>() {
                 }
                 else {
                     showData()
-                    newsAdapter?.setNews(it.news)
+                    newsAdapter?.news = it.news
                 }
 
             }, {
@@ -143,9 +143,9 @@ class NewsInHomeFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         val categories = resp.categories?.map {
             it.name ?: ""
         }
-        selectorAdapter?.setValues(categories)
+        selectorAdapter?.values = categories
         // The selection moves to the first category each time a new list arrives.
-        selectorAdapter?.setSelectedItem(0)
+        selectorAdapter?.selectedItem = 0
     }
 
     companion object {

@@ -50,13 +50,10 @@ class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaRespons
         }
     }
 
-    override fun getPaddingForPlayerWidget(): Boolean {
-        return paddingForPlayerWidget
-    }
     /**
      * Only ever false in this class.
      */
-    private var paddingForPlayerWidget = false
+    override var paddingForPlayerWidget: Boolean? = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return FragmentPalinsestoDettaglioBinding.inflate(inflater, container, false).also { _binding = it }.root
@@ -64,7 +61,7 @@ class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaRespons
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<AdViewContainer>(R.id.bannerAdViewContainer)?.setAdUnitId(AdUnitKey.other)
+        view.findViewById<AdViewContainer>(R.id.bannerAdViewContainer)?.adUnitId = AdUnitKey.other
     }
 
     override fun onDestroyView() {
@@ -94,7 +91,7 @@ class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaRespons
         // The button row is hidden when the programme has neither podcasts nor replays.
         binding.groupButtons.setVisibleOrGone((dettaglio?.hasPodcast ?: false) || (dettaglio?.hasReplica ?: false))
 
-        binding.bannerScrollView.setTargetView(binding.root.findViewById(R.id.bannerAdViewContainer))
+        binding.bannerScrollView.targetView = binding.root.findViewById(R.id.bannerAdViewContainer)
     }
 
     companion object {

@@ -73,7 +73,7 @@ class PalinsestoFragment : BaseBackFragment() {
         binding.apply {
             textTitle.text = "PALINSESTO"
 
-            programmaAdapter = ProgrammaAdapter(app, showTime = true, showBanner = true)
+            programmaAdapter = ProgrammaAdapter(app, showBoxOrari = true, showBanner = true)
             recycler.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
             recycler.adapter = programmaAdapter
 
@@ -111,7 +111,7 @@ class PalinsestoFragment : BaseBackFragment() {
 
         // Labels run Monday to Sunday, and the same currentDay value that filters the list picks
         // the selected label.
-        selectorAdapter?.setValues(listOf("L", "M", "ME", "G", "V", "S", "D"))
+        selectorAdapter?.values = listOf("L", "M", "ME", "G", "V", "S", "D")
         selectorAdapter?.selectedItem = currentDay
     }
 

@@ -69,12 +69,12 @@ class PreferitiFragment: BaseBackFragment() {
             textTitle.text = "PREFERITI"
 
             val adapter = RoundedSelector.RoundedItemsAdapter(
-                app = true,
-                background = R.drawable.background_rounded_pink,
-                changeSection = {
+                equallySpaced = true,
+                backgroundDrawable = R.drawable.background_rounded_pink,
+                onSelectedItemListener = {
                     changeSection(it)
                 },
-                selectionDidEnd = {}
+                onSelectedClickListener = {}
             )
             // The order must match the pos indexes: "Ascolta dopo" is 0, "Leggi dopo" is 1 and
             // "Programmi" is 2.
@@ -142,9 +142,9 @@ class PreferitiFragment: BaseBackFragment() {
         subscriptions: CompositeDisposable, emptyView: View
     ) : TrasmissioniAdapter(
         app = app,
-        throwableHandler = null, setsRepliche = null, setsPodcasts = null, setsContainer = null,
-        isCurrentMediaPlaying = true,
-        favouriteExists = { trasmissione ->
+        titoloProgramma = null, immagineProgramma = null, defaultShare = null, slugId = null,
+        showHeader = true,
+        checkFavorite = { trasmissione ->
             when (trasmissione) {
                 is Replica -> {
                     app.favourites.containsReplica(trasmissione)
@@ -154,7 +154,7 @@ class PreferitiFragment: BaseBackFragment() {
                 }
                 else -> false
             }
-        }, addOrRemove = { trasmissione, isFavoruite ->
+        }, addToFavourite = { trasmissione, isFavoruite ->
             when (trasmissione) {
                 is Replica -> {
                     app.favourites.addOrRemove(containerView, trasmissione, isFavoruite)
@@ -165,7 +165,7 @@ class PreferitiFragment: BaseBackFragment() {
                 else -> {}
             }
 
-        }, playPausePodcast = {}) {
+        }, programSelectedDelegate = {}) {
 
         init {
             subscriptions.add(
@@ -197,8 +197,8 @@ class PreferitiFragment: BaseBackFragment() {
         containerView: View,
         subscriptions: CompositeDisposable, emptyView: View
     ) : MediaItemAdapter(
-        app = app, isFavouritePage = true, addListenedAndReadOnPlayerPause = false,
-        goToDetail = {
+        app = app, showHeader = true, showBanner = false,
+        clickItem = {
             if (it is News) {
                 NavigationManager.that.goSectionNewsDettaglio(app, it)
             } else if (it is Gallery) {
@@ -213,7 +213,7 @@ class PreferitiFragment: BaseBackFragment() {
                 is Video -> { app.favourites.containsVideo(it.id) }
                 else -> false
             }
-        }, addOrRemoveFavourites = { it, favourite ->
+        }, addToFavourite = { it, favourite ->
             if (it is News) {
                 app.favourites.addOrRemove(containerView, it, favourite)
             } else if (it is Gallery) {
@@ -251,7 +251,7 @@ class PreferitiFragment: BaseBackFragment() {
     class TTProgrammaAdapter(
         app: RadioApplication, containerView: View,
         subscriptions: CompositeDisposable, emptyView: View)
-        : ProgrammaAdapter(app, isFavouritePage = true, addListenedAndReadOnPlayerPause = false) {
+        : ProgrammaAdapter(app, showBoxOrari = true, showBanner = false) {
         init {
             subscriptions.add(app.observableFavourites.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 programmi = it.programmi

@@ -115,7 +115,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
                 _binding?.loadingProgressScreen?.showError("Non sono riuscito a caricare le repliche")
                 // Each retry calls load again and adds a new subscription to
                 // onCreateSubscriptions.
-                _binding?.loadingProgressScreen?.setOnRetryListener {
+                _binding?.loadingProgressScreen?.onRetryListener = {
                     load()
                 }
             }))

@@ -47,7 +47,7 @@ class SleepTimeFragment : BaseBackFragment() {
 
         // The emission may arrive after onDestroyView, when binding would throw. _binding?. skips
         // the update then.
-        getOnCreateSubscriptions().add(app.getSleepTime().asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { timer ->
+        onCreateSubscriptions.add(app.sleepTime.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { timer ->
             _binding?.textSleepTime?.setText(
                 when(timer) {
                     // Only these nine presets get a label. Any other value, including 0, shows
@@ -82,7 +82,7 @@ class SleepTimeFragment : BaseBackFragment() {
 
         // Highlights the button for the current value. Unknown values highlight Off, matching the
         // "OFF" label. ?. skips the highlight if the layout lacks that id.
-        getApp().getSleepTime().get().let { time ->
+        app.sleepTime.get().let { time ->
             when(time) {
                 5L -> view.findViewById<TextView>(R.id.buttonSleep5)
                 10L -> view.findViewById<TextView>(R.id.buttonSleep10)
@@ -100,53 +100,53 @@ class SleepTimeFragment : BaseBackFragment() {
 
         // Off stores 0, which both lookups map to "OFF".
         view.findViewById<TextView>(R.id.buttonSleepOff)?.setOnClickListener {
-            getApp().getSleepTime().set(0L)
+            app.sleepTime.set(0L)
             dialog.dismiss()
         }
 
         // Each preset stores its minutes and closes the dialog. The label above refreshes through
         // the sleep-time subscription.
         view.findViewById<TextView>(R.id.buttonSleep5)?.setOnClickListener {
-            getApp().getSleepTime().set(5L)
+            app.sleepTime.set(5L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep10)?.setOnClickListener {
-            getApp().getSleepTime().set(10L)
+            app.sleepTime.set(10L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep15)?.setOnClickListener {
-            getApp().getSleepTime().set(15L)
+            app.sleepTime.set(15L)
             dialog.dismiss()
         }
         view.findViewById<TextView>(R.id.buttonSleep30)?.setOnClickListener {
-            getApp().getSleepTime().set(30L)
+            app.sleepTime.set(30L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep45)?.setOnClickListener {
-            getApp().getSleepTime().set(45L)
+            app.sleepTime.set(45L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep60)?.setOnClickListener {
-            getApp().getSleepTime().set(60L)
+            app.sleepTime.set(60L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep120)?.setOnClickListener {
-            getApp().getSleepTime().set(120L)
+            app.sleepTime.set(120L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep180)?.setOnClickListener {
-            getApp().getSleepTime().set(180L)
+            app.sleepTime.set(180L)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep240)?.setOnClickListener {
-            getApp().getSleepTime().set(240L)
+            app.sleepTime.set(240L)
             dialog.dismiss()
         }
 

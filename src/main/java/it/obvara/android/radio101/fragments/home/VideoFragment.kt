@@ -32,11 +32,11 @@ class VideoFragment: BaseBackFragment() {
      */
     inner class VideoAdapter(app: RadioApplication, container: View, val progress: LoadingProgressScreen): MediaItemAdapter(
         app,
-        compact = false,
-        isVideo = true,
-        goMediaDettaglio = { NavigationManager.that.goSectionMediaDettaglio(app, it) },
-        isAddedInPreferiti = { app.favourites.containsVideo(it?.galleryId) },
-        preferitiAddRemove = { item, added -> app.favourites.addOrRemove(container, item as Video, added) }
+        showHeader = false,
+        showBanner = true,
+        clickItem = { NavigationManager.that.goSectionMediaDettaglio(app, it) },
+        isFavourite = { app.favourites.containsVideo(it?.galleryId) },
+        addToFavourite = { item, added -> app.favourites.addOrRemove(container, item as Video, added) }
     ) {
         override fun loadPage(page: Int): Disposable {
             when (page) {
@@ -55,7 +55,7 @@ class VideoFragment: BaseBackFragment() {
                         // not count it again.
                         trackView(it.analyticsContext)
                     }
-                    setSize(it.total)
+                    size = it.total
                     addItems(page, it.videos)
 
                 }, {
@@ -108,7 +108,7 @@ class VideoFragment: BaseBackFragment() {
             // exist and is disposed before being replaced.
             galleryAdapter?.dispose()
 
-            val app = getApp() as RadioApplication
+            val app = app as RadioApplication
             // The adapter holds this view and its loading screen, so it must not outlive them.
             galleryAdapter = VideoAdapter(app, view, loadingProgressScreen)
             recycler.adapter = galleryAdapter
@@ -116,7 +116,7 @@ class VideoFragment: BaseBackFragment() {
 
             /* Registro eventi su preferiti */
             onCreateSubscriptions.add(
-                getApp().observableFavourites
+                app.observableFavourites
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { galleryAdapter?.notifyDataSetChanged() }
             )
