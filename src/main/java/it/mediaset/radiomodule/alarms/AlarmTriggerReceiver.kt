@@ -38,10 +38,14 @@ open class AlarmTriggerReceiver(
         // Index 0 is Monday, as in enabledDays.
         if (!alarm.enabledDays[LocalDate.now().dayOfWeek - 1]) return
         val radio = alarm.radio
+        // When the music source does not know the radio yet (the alarm started the app: nothing
+        // has loaded the on-air data or the web radios), the alarm's own radio tells it.
+        if (radio != null && app.musicSource.findMetadata(radio.musicId.toString()) == null) {
+            app.manageRadio(radio)
+        }
         if (radio?.isOnAirRadio != false) {
             app.playOnAir()
         } else {
-            app.manageRadio(radio)
             app.play(radio)
         }
         app.postNotification(

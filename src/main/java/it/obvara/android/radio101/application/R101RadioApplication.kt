@@ -154,7 +154,8 @@ class R101RadioApplication : RadioApplication() {
                 Observable.interval(2, TimeUnit.MINUTES).map { true },
                 observableMetadataChanged.delay(8, TimeUnit.SECONDS)
             )
-            .flatMap { apiController.api.onAir("ws_apps_101", 2) }
+            // A failed request is skipped, so that it does not end the poll.
+            .flatMap { apiController.api.onAir("ws_apps_101", 2).onErrorResumeNext(Observable.empty()) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 updateOnAirData(it)

@@ -43,6 +43,21 @@ class Host {
                 System.setProperty("station.baseUrl", it.baseUrl())
             }
         }
+
+        private var downPort: Int? = null
+
+        /** The station replacement stops answering (as when the device is offline); the app's URL points at it. */
+        fun stationDown() {
+            downPort = station.port()
+            System.setProperty("station.baseUrl", station.baseUrl())
+            station.stop()
+        }
+
+        /** The station replacement answers again, on the same port (the app keeps the URL it read at start). */
+        fun stationUp() {
+            downPort?.let { station.start(it) }
+            downPort = null
+        }
     }
 
     val app: R101RadioApplication get() = RuntimeEnvironment.getApplication() as R101RadioApplication
@@ -51,6 +66,17 @@ class Host {
 
     /** Binds the playback service the app asks for, then starts the launcher activity. */
     fun launch(): Host {
+        bindPlaybackService()
+        stack.addLast(Robolectric.buildActivity(MainActivity::class.java).setup())
+        sync()
+        return this
+    }
+
+    /**
+     * Binds the playback service the app asks for, with no activity: the app's process started by
+     * something else than the launcher (a broadcast such as an alarm).
+     */
+    fun bindPlaybackService(): Host {
         // The app has already asked to bind (Application.onCreate); the connection is delivered
         // when the main looper runs, which creating the service does.
         val component: ComponentName = app.componentName()
@@ -61,8 +87,6 @@ class Host {
             override fun queryLocalInterface(descriptor: String) = binder.queryLocalInterface(descriptor)
         })
         service.create()
-        stack.addLast(Robolectric.buildActivity(MainActivity::class.java).setup())
-        sync()
         return this
     }
 
