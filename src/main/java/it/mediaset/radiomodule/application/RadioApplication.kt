@@ -890,8 +890,9 @@ abstract class RadioApplication : Application() {
                 {
                     // Local song alerts are cleared only after the server accepts the clean
                     // request. On failure they are kept and an error snackbar is shown if a view
-                    // is given.
-                    alertForSongs.delete()
+                    // is given. An empty set is stored rather than deleting the key: the
+                    // preference's default object is the one earlier toggles added ids to.
+                    alertForSongs.set(AlertForSong())
                 },
                 {
                     if (view != null) {

@@ -9,6 +9,7 @@ import it.obvara.android.radio101.databinding.FragmentImpostazioniBinding
 import it.obvara.android.radio101.fragments.BaseBackFragment
 import it.obvara.android.radio101.navigation.NavigationManager
 import it.mediaset.lab.consent.kit.RTILabConsentKit
+import it.mediaset.radiomodule.alarms.AlertForSong
 
 /**
  * Settings: autoplay, sleep timer, clearing song notifications, privacy and cookie policy.
@@ -32,9 +33,10 @@ class ImpostazioniFragment : BaseBackFragment() {
         binding.switchAutoplay.setOnCheckedChangeListener { _, on -> app.impostazioniAutoplay.set(on) }
         binding.buttonImpostazioniAutoplay.setOnClickListener { binding.switchAutoplay.toggle() }
         binding.buttonSetSleepTime.setOnClickListener { NavigationManager.that.goSectionSleepTime(app) }
-        // The server is asked with the stored token before the token is dropped.
+        // The server is asked with the stored token before the token is dropped. As for each song
+        // alert, the server is asked only when a token is stored; without one the alerts are local.
         binding.buttonCancellaNotifiche.setOnClickListener {
-            app.alertForSongClear(it)
+            if (app.notificationToken.isSet) app.alertForSongClear(it) else app.alertForSongs.set(AlertForSong())
             app.clearNotificationToken()
         }
         binding.buttonPrivacyPolicy.setOnClickListener { consent(RTILabConsentKit.getInstance().editConsent(requireActivity())) }
