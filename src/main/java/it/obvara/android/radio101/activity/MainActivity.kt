@@ -78,6 +78,8 @@ class MainActivity : BaseActivity() {
             val home = supportFragmentManager.backStackEntryCount == 0
             binding.viewPager.setVisibleOrInvisible(home)
             binding.pagerIndicator.setVisibleOrInvisible(home)
+            // The home page shown again is tracked again, as a resumed fragment is.
+            if (home) page(binding.viewPager.currentItem)?.trackView(force = true)
         }
 
         closeOverlays()
@@ -162,16 +164,16 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Shown from the second start on: the first start is left to the consent screen.
+     * The first interstitial shows once: the preference (false at first) records that it was shown.
      */
     private fun requestFirstInterstitial() {
         val adv = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)
-        if (adv?.interstitialEnable == true && app.showFirstInterstitial.get()) {
+        if (adv?.interstitialEnable == true && !app.showFirstInterstitial.get()) {
             adv.AdUnitsID[AdUnitKey.other.value]?.let {
                 AdvProvider.getShared()?.requestInterstitial(this, it, null, null)
             }
+            app.showFirstInterstitial.set(true)
         }
-        app.showFirstInterstitial.set(true)
     }
 
     private fun navigate(command: NavigationCommand<*>) {
