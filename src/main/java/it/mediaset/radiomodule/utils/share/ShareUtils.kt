@@ -6,6 +6,7 @@ import android.net.Uri
 import it.mediaset.radiomodule.api.MediaItem
 import it.mediaset.radiomodule.api.News
 import it.mediaset.radiomodule.api.PlaylistBrano
+import it.mediaset.radiomodule.api.PodcastAudioStreaming
 import it.mediaset.radiomodule.api.Programma
 import it.mediaset.radiomodule.api.Radio
 import it.mediaset.radiomodule.api.Share
@@ -53,7 +54,8 @@ fun shareStuff(context: Context, song: Song) = context.shareStuff(song)
 fun shareStuff(context: Context, share: Share?) = context.sendText(share?.url, share?.titolo)
 
 @JvmName("shareTrasmissione")
-fun shareStuff(context: Context, t: Trasmissione) = context.sendText(null, context.listening(t.titoloTrasmissione))
+fun shareStuff(context: Context, t: Trasmissione) =
+    context.sendText(null, context.listening(t.titoloTrasmissione ?: (t as? PodcastAudioStreaming)?.titolo))
 
 /** Opens the url in the browser. */
 fun Context.openBrowser(url: String?) {
