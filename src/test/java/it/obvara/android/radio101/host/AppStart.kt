@@ -26,12 +26,18 @@ class AppStart {
     @Test
     fun run() {
         val host = Host().start()
+        val steps = System.getProperty("steps", "").split(' ').filter { it.isNotBlank() }
+        if (host.until(3_000) { host.windows().size > 1 }) {
+            show(host, 0, "interstitial")
+            host.back()
+        }
         show(host, 0, "start")
-        System.getProperty("steps", "").split(' ').filter { it.isNotBlank() }.forEachIndexed { i, step ->
+        steps.forEachIndexed { i, step ->
             val parts = step.split(':')
             when (parts[0]) {
                 "wait" -> host.pass((parts[1].toDouble() * 1000).toLong())
                 "click" -> check(host.click(parts[1], parts.getOrNull(2)?.toInt() ?: 0)) { "nothing shown with id ${parts[1]}" }
+                "back" -> host.back()
                 else -> host.open(step)
             }
             show(host, i + 1, step.replace(':', '-'))

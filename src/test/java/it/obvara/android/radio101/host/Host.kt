@@ -154,6 +154,12 @@ class Host {
         return true
     }
 
+    /** The device's Back key: a dialog on top takes it, else the top activity. */
+    fun back() {
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed() ?: top.onBackPressed()
+        pass(300)
+    }
+
     fun id(name: String): Int = app.resources.getIdentifier(name, "id", app.packageName)
         .also { require(it != 0) { "no id $name" } }
 
