@@ -67,6 +67,9 @@ class SongAlertTest {
         host.click("buttonBannerLike")
         val key = alerts().single()
         assertTrue(host.until { Host.station.preferences(token, "song") == setOf(key) })
+        // The app's own answer to that request re-applies the alert: let it arrive first.
+        Thread.sleep(300)
+        host.pass(300)
         // Taken back: the station is told at once.
         host.click("buttonBannerLike")
         assertTrue(host.until { Host.station.preferences(token, "song").isEmpty() })

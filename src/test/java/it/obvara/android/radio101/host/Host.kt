@@ -115,11 +115,15 @@ class Host {
 
     /** Lets time pass until [condition] holds, at most [millis] of app time. */
     fun until(millis: Long = 30_000, condition: () -> Boolean): Boolean {
-        var left = millis
-        while (left > 0) {
+        val start = System.nanoTime()
+        var waited = 0L
+        while (waited < millis) {
             if (condition()) return true
             pass(100)
-            left -= 100
+            waited += 100
+            // The app's threads (network, player) get real time too: at least a tenth of app time.
+            val behind = waited / 10 - (System.nanoTime() - start) / 1_000_000
+            if (behind > 0) Thread.sleep(behind)
         }
         return condition()
     }
