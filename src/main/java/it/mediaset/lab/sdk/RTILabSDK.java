@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -83,9 +85,8 @@ public final class RTILabSDK {
     return Single.fromCallable(() -> storedId(context, "deviceId"));
   }
 
-  /** No advertising-id service here: a locally made id, kept like the device id. */
   public static Single<Optional<String>> getAdvertisingId(Context context) {
-    return Single.fromCallable(() -> Optional.of(storedId(context, "advertisingId")));
+    return Single.fromCallable(() -> Optional.ofNullable(AdvertisingIdClient.getAdvertisingIdInfo(context).getId()));
   }
 
   private static synchronized String storedId(Context context, String key) {
