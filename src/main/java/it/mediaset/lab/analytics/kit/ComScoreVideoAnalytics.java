@@ -7,22 +7,19 @@ import android.util.Log;
 import it.mediaset.lab.sdk.analytics.AnalyticsVideoEvent;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Comscore streaming measurement of video events. Comscore's library is not served, so this class
- * keeps the notifications it sends, in {@link #notifications()}: each carries the publisher labels
- * (c2 = publisher id, ns_ap_an = app name, then the configured labels), the event (ns_st_ev: play,
- * pause or end) and the content id and type. A repeat of the current state is not sent again.
+ * builds the notifications it would send: each carries the publisher labels (c2 = publisher id,
+ * ns_ap_an = app name, then the configured labels), the event (ns_st_ev: play, pause or end) and
+ * the content id and type. A repeat of the current state is not sent again.
  */
 public class ComScoreVideoAnalytics {
 
     private static final String TAG = "ComScoreVideoAnalytics";
 
     private final Map<String, String> labels = new LinkedHashMap<>();
-    private final List<Map<String, String>> notifications = new CopyOnWriteArrayList<>();
     private final boolean debug;
     private String state;
 
@@ -51,16 +48,8 @@ public class ComScoreVideoAnalytics {
             hit.put("ns_st_ci", event.content().guid());
             hit.put("ns_st_ty", event.content().type());
         }
-        notifications.add(hit);
         if (debug) {
             Log.d(TAG, hit.toString());
         }
-    }
-
-    /**
-     * The notifications sent so far, oldest first.
-     */
-    List<Map<String, String>> notifications() {
-        return notifications;
     }
 }

@@ -28,11 +28,10 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * RTILabAnalytics implementation for Krux. Krux's library is not served, so this class keeps the
- * attributes of each page view it tracks (in {@link #pages()}) while consent allows it (TCF
- * purposes 1 and 3), and builds the segments from them: the page types and sections seen, in the
- * order first seen. The kuid is a random id kept in the app's preferences. Without consent the
- * segments and kuid are withheld.
+ * RTILabAnalytics implementation for Krux. Krux's library is not served, so this class builds the
+ * attributes of each page view it tracks while consent allows it (TCF purposes 1 and 3), and the
+ * segments from them: the page types and sections seen, in the order first seen. The kuid is a
+ * random id kept in the app's preferences. Without consent the segments and kuid are withheld.
  */
 public class KruxVideoAnalytics extends BaseVideoAnalytics<Map<String, String>> {
 
@@ -41,7 +40,6 @@ public class KruxVideoAnalytics extends BaseVideoAnalytics<Map<String, String>> 
     private final String siteId;
     private final String kuid;
     private final List<String> segments = new CopyOnWriteArrayList<>();
-    private final List<Map<String, String>> pages = new CopyOnWriteArrayList<>();
     private final PublishSubject<Object> segmentsChanged = PublishSubject.create();
 
     KruxVideoAnalytics(Context context,
@@ -127,7 +125,6 @@ public class KruxVideoAnalytics extends BaseVideoAnalytics<Map<String, String>> 
                     page.put("page_url", model.pageUrl());
                     page.put("content_id", model.contentId());
                     page.put("content_type", model.contentType());
-                    pages.add(page);
                     log(TAG, "trackView: " + page);
 
                     boolean added = false;
@@ -153,12 +150,5 @@ public class KruxVideoAnalytics extends BaseVideoAnalytics<Map<String, String>> 
                 .map(running -> running
                         ? RTILabKruxInfo.create(new ArrayList<>(segments), kuid)
                         : RTILabKruxInfo.create(Collections.emptyList(), ""));
-    }
-
-    /**
-     * The page views tracked so far, oldest first.
-     */
-    List<Map<String, String>> pages() {
-        return pages;
     }
 }

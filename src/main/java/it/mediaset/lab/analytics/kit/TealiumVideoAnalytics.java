@@ -22,14 +22,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * RTILabAnalytics implementation for Tealium. Tealium's library is not served, so this class is its
  * data layer: each view or event becomes one hit holding the fixed info, the user attributes, the
- * context data added with add() and the call's own data, kept in {@link #hits()} in order. The DMP
- * campaign ids are the page sections ("page_section") of the views tracked, in the order first seen.
+ * context data added with add() and the call's own data. The DMP campaign ids are the page
+ * sections ("page_section") of the views tracked, in the order first seen.
  */
 public class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, Object>> {
 
@@ -40,7 +39,6 @@ public class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, Object
     private final String environment;
     private final Map<String, Object> dataSources = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Set<RemoteCommand> remoteCommands = new CopyOnWriteArraySet<>();
-    private final List<Map<String, Object>> hits = new CopyOnWriteArrayList<>();
     private final BehaviorSubject<List<String>> dmpCampaignIdsSubject = BehaviorSubject.createDefault(Collections.emptyList());
     private volatile UserEventInfo userEventInfo;
 
@@ -135,7 +133,6 @@ public class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, Object
                     }
                     hit.put("tealium_event_type", type);
                     hit.put("tealium_event", title);
-                    hits.add(hit);
                     log(TAG, type + ": " + hit);
 
                     Object section = hit.get("page_section");
@@ -152,13 +149,6 @@ public class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, Object
 
     Observable<List<String>> dmpCampaignIds() {
         return dmpCampaignIdsSubject;
-    }
-
-    /**
-     * The hits tracked so far, oldest first.
-     */
-    List<Map<String, Object>> hits() {
-        return hits;
     }
 
     void add(Map<String, ?> data) {
