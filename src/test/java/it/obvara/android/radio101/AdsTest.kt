@@ -52,7 +52,7 @@ class AdsTest {
             val banner = row == 1 || row == 5 || row == 9
             assertTrue("row $row", host.until { adAt(galleries, row) == banner })
         }
-        for (section in listOf("sectionMenuWebRadio", "sectionMenuPlaylist", "sectionMenuNews")) {
+        for (section in listOf("sectionMenuVideo", "sectionMenuWebRadio", "sectionMenuPlaylist", "sectionMenuNews")) {
             host.open(section)
             assertTrue(section, host.until { adAt(host.shown("recycler"), 1) })
         }

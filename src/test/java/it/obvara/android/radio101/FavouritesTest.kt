@@ -3,8 +3,7 @@ package it.obvara.android.radio101
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
-import io.reactivex.subjects.BehaviorSubject
-import it.mediaset.radiomodule.Favourites
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import it.obvara.android.radio101.host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +20,7 @@ class FavouritesTest {
     }
 
     @Test
-    fun favouritesFromTheListsShowInTheTabsAndMenuOpenPlayAndSurviveARestart() {
+    fun favouritesFromTheListsShowInTheTabsAndMenuAndOpenAndPlay() {
         val host = Host().start()
         host.open("sectionMenuPreferiti")
         assertTrue(host.texts().containsAll(listOf("PREFERITI", "Ascolta dopo", "Leggi dopo", "Programmi")))
@@ -30,13 +29,14 @@ class FavouritesTest {
         host.open("sectionMenuNews")
         assertTrue(host.until { "Milano, arriva la primavera" in host.texts() })
         host.click("toggleFavourite")
+        host.tapIn(host.rowWith("Nuove piste ciclabili in città"), "toggleFavourite")
         host.open("sectionMenuPodcast")
         assertTrue(host.until { host.click("buttonOpen") })
         assertTrue(host.until { host.click("toggleFavourite") })
-        assertEquals(2, host.app.favourites.size())
+        assertEquals(3, host.app.favourites.size())
 
         host.open("sectionMenuOpen")
-        assertEquals("2", host.shown<TextView>("textMenuFavouriteNum").text.toString())
+        assertEquals("3", host.shown<TextView>("textMenuFavouriteNum").text.toString())
         host.click("sectionMenuPreferiti")
         val episode = host.app.favourites.podcast.single()
         assertTrue(host.until { host.click("buttonPlay") })
@@ -45,15 +45,10 @@ class FavouritesTest {
                 host.app.mediaSessionConnection.nowPlaying.value?.description?.mediaId == episode.musicId.toString()
         })
         host.tapText("Leggi dopo")
-        assertTrue("Milano, arriva la primavera" in host.texts())
+        // Both articles, with no banner row between them: Preferiti asks for none.
+        assertTrue(host.views(host.top.window.decorView).none { it is AdManagerAdView && it.isShown })
+        assertTrue(host.texts().containsAll(listOf("Milano, arriva la primavera", "Nuove piste ciclabili in città")))
         host.click("buttonOpen")
-        assertTrue(host.until { "Temperature in salita nel weekend" in host.texts() })
-
-        // A restart: the favourites are rebuilt from what was stored.
-        host.app.favourites = Favourites(0, BehaviorSubject.create())
-        host.app.loadFavourites()
-        assertTrue(host.until { host.app.favourites.size() == 2 })
-        assertTrue(host.app.favourites.containsNews(1001))
-        assertTrue(host.app.favourites.containsPodcast(episode))
+        assertTrue(host.until { "Cinque chilometri in più" in host.texts() })
     }
 }

@@ -7,7 +7,7 @@ import it.obvara.android.radio101.R
 import it.mediaset.radiomodule.api.MediaItem
 import it.mediaset.radiomodule.application.RadioApplication
 
-abstract class MediaItemAdapter(val app: RadioApplication, val showHeader: Boolean, val showBanner: Boolean, val clickItem: (item: MediaItem) -> Unit, val isFavourite: (item: MediaItem?) -> Boolean, val addToFavourite: (item: MediaItem?, value: Boolean) -> Unit) : BannerAdapterWrapper<GalleryHolder>(app, R.layout.item_banner_container_300x250) {
+abstract class MediaItemAdapter(val app: RadioApplication, val showHeader: Boolean, val showBanner: Boolean, val clickItem: (item: MediaItem) -> Unit, val isFavourite: (item: MediaItem?) -> Boolean, val addToFavourite: (item: MediaItem?, value: Boolean) -> Unit) : BannerAdapterWrapper<GalleryHolder>(app, R.layout.item_banner_container_300x250, enable = showBanner) {
 
     var size: Int? = null
         set(value) {
