@@ -1,5 +1,7 @@
 package it.obvara.android.radio101
 
+import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.ImageView
 import com.adswizz.core.privacy.GDPRConsent
 import com.adswizz.sdk.AdswizzSDK
 import com.google.android.exoplayer2.Player
@@ -17,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J1: the launcher activity shows the splash, which plays its video, asks consent and closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +53,7 @@ class StartWithStationDownTest {
     }
 
     @Test
-    fun splashShowsTheErrorRetryInitializesAndRejectingClosesItWithBothFlagsOff() {
+    fun splashShowsTheErrorRetryGetsThroughToTheProgrammeOnAirAndLiveAndARejectionTurnsBothFlagsOff() {
         // Nothing set yet, as in a new process (what the app set in an earlier test outlives it here).
         AdswizzSDK.gdprConsent = null
         ShadowRecordingFirebaseAnalytics.collectionEnabled = null
@@ -62,9 +65,23 @@ class StartWithStationDownTest {
         host.click("buttonRetry")
         assertTrue(host.until { host.app.rtiSDKInitialized.value == true })
         assertTrue(host.until { host.consentDialog() != null })
-        host.tapButton(host.consentDialog()!!.window!!.decorView, "Rifiuta")
+        host.tapButton(host.consentDialog()!!.window!!.decorView, "Accetta")
         assertTrue(host.until { host.top is MainActivity })
-        assertEquals(GDPRConsent.DENIED, AdswizzSDK.gdprConsent)
+        // No second Retry: the main screen shows the programme on air, and the live radio plays.
+        val playPause = host.shown<ImageView>("buttonPlayPause")
+        assertTrue(host.until {
+            host.playerState() == PlaybackStateCompat.STATE_PLAYING && host.playingId() == "ONAIR" &&
+                shadowOf(playPause.drawable).createdFromResId == R.drawable.pause_button
+        })
+        assertTrue(host.app.observableCurrentProgramma.value!!.nome_programma in host.texts())
+        assertFalse("Non sono riuscito a caricare il palinsesto" in host.texts())
+
+        // Consent rejected later, from the settings.
+        host.open("sectionMenuImpostazioni")
+        host.click("buttonPrivacyPolicy")
+        assertTrue(host.until { host.consentDialog() != null })
+        host.tapButton(host.consentDialog()!!.window!!.decorView, "Rifiuta")
+        assertTrue(host.until { AdswizzSDK.gdprConsent == GDPRConsent.DENIED })
         assertEquals(false, ShadowRecordingFirebaseAnalytics.collectionEnabled)
     }
 }

@@ -53,6 +53,9 @@ class MainActivity : BaseActivity() {
 
     val observableProgramInHomeSection: BehaviorSubject<Programma> = BehaviorSubject.create()
 
+    // Whether the last loadInit got the on-air data through (none yet while the first one runs).
+    private val initLoaded: BehaviorSubject<Boolean> = BehaviorSubject.create()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -126,12 +129,17 @@ class MainActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { shownFragment()?.trackView(force = true) })
 
-        // Once consent is given (the splash closes then): live autoplay and the first interstitial.
+        // Once consent is given (the splash closes then): the first interstitial, the on-air data
+        // again if its load failed while the splash was up, and live autoplay once it is in.
         if (savedInstanceState == null) onCreateSubscriptions.add(app.hasConsentSingle()
             .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { _ ->
+                requestFirstInterstitial()
+                if (initLoaded.value == false) loadInit()
+                initLoaded.filter { it }.firstOrError()
+            }
             .subscribe { _ ->
                 if (app.impostazioniAutoplay.get()) CarUtils.launchIfNotConnected(app) { app.playOnAir() }
-                requestFirstInterstitial()
             })
 
         if (!app.observableFavourites.hasValue()) app.loadFavourites()
@@ -157,8 +165,10 @@ class MainActivity : BaseActivity() {
             .subscribe({
                 app.manageResponse(it)
                 binding.loadingProgressScreen.showData()
+                initLoaded.onNext(true)
             }, {
                 it.printStackTrace()
+                initLoaded.onNext(false)
                 binding.loadingProgressScreen.showError("Non sono riuscito a caricare il palinsesto")
             }))
     }
