@@ -50,10 +50,12 @@ class AlarmClockTest {
     private fun aid(alarm: ShadowAlarmManager.ScheduledAlarm) =
         shadowOf(alarm.operation).savedIntent.getIntExtra(RadioApplication.EXTRA_ALARM_ID, -1)
 
-    /** The job's alarm is set two minutes ahead, today: so not in the last minutes of a day. */
+    /**
+     * The job's alarm is set two minutes ahead, today: in the last minutes of a day the app's clock
+     * goes an hour back, on the same day.
+     */
     private fun awayFromMidnight() {
-        val now = LocalTime.now()
-        if (now.isAfter(LocalTime(23, 50))) Thread.sleep(DAY - now.millisOfDay + 1000)
+        if (LocalTime.now().isAfter(LocalTime(23, 50))) DateTimeUtils.setCurrentMillisOffset(-3_600_000L)
     }
 
     @Test

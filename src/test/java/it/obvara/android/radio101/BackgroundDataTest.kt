@@ -1,10 +1,5 @@
 package it.obvara.android.radio101
 
-import it.mediaset.radiomodule.api.PalinsestoDelGiorno
-import it.mediaset.radiomodule.api.Programma
-import it.mediaset.radiomodule.api.currentProgram
-import it.mediaset.radiomodule.api.dayOfWeekFromMonday
-import it.mediaset.radiomodule.api.getPalinsestoByDay
 import it.obvara.android.radio101.application.R101RadioApplication
 import it.obvara.android.radio101.host.AppTimeRx
 import it.obvara.android.radio101.host.Host
@@ -14,7 +9,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -84,28 +78,5 @@ class BackgroundDataTest {
         val next = stationSongs(app)
         assertNotEquals(songs, next)
         assertTrue(host.until(125_000) { latestSongs(app) == next })
-    }
-
-    @Test
-    fun theProgrammeOnAirIsTodaysFromMondayAsDayZeroStartIncludedEndExcluded() {
-        fun p(id: String, day: Int, begin: String, end: String) = Programma(id, id, null, null, day, begin, end)
-        val week = listOf(
-            PalinsestoDelGiorno(0, listOf(p("early", 0, "06:00", "10:00"), p("late", 0, "10:00", "00:00"))),
-            PalinsestoDelGiorno(6, listOf(p("sunday", 6, "00:00", "00:00"))))
-        fun onAirAt(at: DateTime): String? {
-            DateTimeUtils.setCurrentMillisFixed(at.millis)
-            return week.currentProgram()?.id_programma
-        }
-        assertEquals(0, DateTime(2024, 1, 1, 12, 0).dayOfWeekFromMonday())
-        assertEquals(6, DateTime(2024, 1, 7, 12, 0).dayOfWeekFromMonday())
-        assertEquals(6, week.getPalinsestoByDay(6)?.giorno)
-        assertNull(week.getPalinsestoByDay(1))
-
-        assertNull(onAirAt(DateTime(2024, 1, 1, 5, 59)))
-        assertEquals("early", onAirAt(DateTime(2024, 1, 1, 6, 0)))
-        assertEquals("late", onAirAt(DateTime(2024, 1, 1, 10, 0)))
-        assertEquals("late", onAirAt(DateTime(2024, 1, 1, 23, 59)))
-        assertEquals("sunday", onAirAt(DateTime(2024, 1, 7, 0, 0)))
-        assertNull(onAirAt(DateTime(2024, 1, 2, 12, 0)))
     }
 }

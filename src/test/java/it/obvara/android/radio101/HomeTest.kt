@@ -8,7 +8,6 @@ import it.obvara.android.radio101.host.Host
 import it.obvara.android.radio101.host.clockAt
 import it.obvara.android.radio101.host.monday
 import it.obvara.android.radio101.host.realClock
-import it.obvara.android.radio101.host.tapForIntent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +47,7 @@ class HomeTest {
         host.click("toggleFavouriteMain")
         assertTrue(host.texts().contains("Aggiunto ai preferiti"))
         assertTrue(host.app.favourites.containsProgramma(host.app.observableCurrentProgramma.value!!))
-        val share = host.tapForIntent("buttonShareMain")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val share = host.intentOf("buttonShareMain")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Sto ascoltando Buongiorno 101 su Radio 101"))
         assertFalse(host.app.alertForProgram("buongiorno-101"))

@@ -1,12 +1,10 @@
 package it.obvara.android.radio101
 
-import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import it.obvara.android.radio101.host.Host
-import org.robolectric.Shadows.shadowOf
 
 // Looks and taps on list rows for the listening tests (schedule, replays, podcasts, playlists,
 // web radios, sleep timer, playback service).
@@ -46,12 +44,6 @@ fun <V : View> Host.inside(root: View, idName: String): V =
 fun Host.tapIn(root: View, idName: String) {
     inside<View>(root, idName).performClick()
     pass(300)
-}
-
-/** Taps the view with that id name inside [root] and returns the outside activity it started, before the host's stack takes it. */
-fun Host.intentFrom(root: View, idName: String): Intent? {
-    inside<View>(root, idName).performClick()
-    return shadowOf(app).nextStartedActivity.also { pass(300) }
 }
 
 /** The state of the app's media session. */

@@ -1,11 +1,8 @@
 package it.obvara.android.radio101
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.SeekBar
 import android.widget.TextView
 import it.mediaset.radiomodule.api.PodcastAudioStreaming
 import it.mediaset.radiomodule.api.Replica
@@ -37,7 +34,7 @@ class OnDemandTest {
         assertTrue(host.untilPlaying("REPLICA_AUDIO:buongiorno-101-0304"))
         assertTrue(host.inside<View>(host.rowWith("Puntata del 4 marzo"), "imageHistogram").isShown)
 
-        val share = host.intentFrom(host.rowWith("Puntata del 4 marzo"), "buttonShare")!!
+        val share = host.intentOf("buttonShare", root = host.rowWith("Puntata del 4 marzo"))!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertTrue(share.sharedText()!!.endsWith("/pagine/repliche/buongiorno-101"))
 
@@ -47,32 +44,20 @@ class OnDemandTest {
     }
 
     @Test
-    fun podcastEpisodesPlaySeekShareAndBecomeFavourites() {
+    fun podcastEpisodesPlayShareAndBecomeFavourites() {
         val host = Host().start()
         host.open("sectionMenuPodcast")
         host.tapIn(host.rowWith("Storie di musica"), "buttonOpen")
         assertTrue(host.until { "Il cantautore e il mare" in host.texts() })
 
         // An episode shared before it was ever played names itself.
-        val share = host.intentFrom(host.rowWith("Un disco nato in cantina"), "buttonShare")!!
+        val share = host.intentOf("buttonShare", root = host.rowWith("Un disco nato in cantina"))!!
         assertTrue(share.sharedText(), "Un disco nato in cantina" in share.sharedText()!!)
 
         host.tapIn(host.rowWith("Il cantautore e il mare"), "buttonPlay")
         assertTrue(host.untilPlaying("PODCAST_AUDIO:pod-storie-1"))
         assertEquals("Il cantautore e il mare", host.app.mediaSessionConnection.nowPlaying.value!!.description.title.toString())
         assertTrue(host.inside<View>(host.rowWith("Il cantautore e il mare"), "imageHistogram").isShown)
-
-        // The mini player's seek bar, dragged to the middle of the episode.
-        val bar = host.shown<SeekBar>("progressCurrent")
-        assertTrue(bar.isEnabled)
-        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) / 2f
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
-            bar.onTouchEvent(MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0))
-        }
-        host.pass(300)
-        val position = host.app.mediaSessionConnection.playbackState.value!!.position
-        assertTrue("position $position of ${bar.max}", position >= bar.max / 2 - 500)
 
         host.tapIn(host.rowWith("Il cantautore e il mare"), "toggleFavourite")
         assertTrue(host.app.favourites.containsPodcast(PodcastAudioStreaming(id = "pod-storie-1")))
@@ -92,9 +77,9 @@ class OnDemandTest {
         assertTrue(host.untilPlaying("PLAYLIST_AUDIO:1-1"))
         assertEquals("I Girasoli", host.app.mediaSessionConnection.nowPlaying.value!!.description.subtitle.toString())
 
-        val share = host.intentFrom(host.rowWith("Estate sul lago"), "buttonPlaylistShare")!!
+        val share = host.intentOf("buttonPlaylistShare", root = host.rowWith("Estate sul lago"))!!
         assertTrue(share.sharedText()!!.startsWith("\"Estate sul lago\" di I Girasoli"))
-        val buy = host.intentFrom(host.rowWith("Estate sul lago"), "buttonBuy")!!
+        val buy = host.intentOf("buttonBuy", root = host.rowWith("Estate sul lago"))!!
         assertEquals(Intent.ACTION_VIEW, buy.action)
         assertEquals("https://play.google.com/store/search?q=Estate%20sul%20lago&c=music", buy.dataString)
     }

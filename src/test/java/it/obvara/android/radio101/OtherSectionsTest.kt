@@ -7,7 +7,6 @@ import it.obvara.android.radio101.activity.MainActivity
 import it.obvara.android.radio101.activity.VIDEO_URI
 import it.obvara.android.radio101.activity.WebviewVideoActivity
 import it.obvara.android.radio101.host.Host
-import it.obvara.android.radio101.host.tapForIntent
 import it.obvara.android.radio101.navigation.NavigationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +29,7 @@ class OtherSectionsTest {
         val host = Host().start()
         assertTrue(host.until { host.app.observableCurrentProgramma.hasValue() })
         host.pass(500)
-        val sms = host.tapForIntent("buttonSms")!!
+        val sms = host.intentOf("buttonSms")!!
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals("smsto:" + BuildConfig.CONFIG_R101_SMS_NUMBER, sms.dataString)
 
@@ -42,7 +41,7 @@ class OtherSectionsTest {
         assertTrue(host.top is MainActivity)
 
         host.click("sectionMenuOpen")
-        val concorsi = host.tapForIntent("sectionMenuConcorsi")!!
+        val concorsi = host.intentOf("sectionMenuConcorsi")!!
         assertEquals(Intent.ACTION_VIEW, concorsi.action)
         assertEquals("https://www.station.example/concorsi", concorsi.dataString)
 

@@ -21,11 +21,11 @@ fun <V : View> Host.shown(idName: String, index: Int = 0): V =
     (views(top.window.decorView).filter { it.id == id(idName) && it.isShown }[index] as V)
 
 /**
- * Taps a view that starts an outside activity (share chooser, dialer, browser) and returns the intent,
- * read before the host's activity stack takes it.
+ * Taps a shown view with that id name (the [index]-th inside [root]) that starts an activity (share
+ * chooser, dialer, browser, SMS) and returns the intent, read before the host's activity stack takes it.
  */
-fun Host.intentOf(idName: String, index: Int = 0): Intent? {
-    shown<View>(idName, index).performClick()
+fun Host.intentOf(idName: String, index: Int = 0, root: View = top.window.decorView): Intent? {
+    views(root).filter { it.id == id(idName) && it.isShown }[index].performClick()
     org.robolectric.shadows.ShadowLooper.idleMainLooper()
     return shadowOf(app).nextStartedActivity
 }

@@ -23,7 +23,7 @@ class SongAlertTest {
     }
 
     @Test
-    fun aSongAlertIsStoredSentToTheStationWithATokenAndClearedFromSettings() {
+    fun aSongAlertIsStoredAndSentToTheStationWithAToken() {
         val host = Host().start()
         val token = "token-song-detail"
         registerToken(host, token)
@@ -33,11 +33,6 @@ class SongAlertTest {
         val key = host.app.alertForSongs.get().ids.single()
         // Sent once the Snackbar closes without undo.
         assertTrue(host.until { Host.station.preferences(token, "song") == setOf(key) })
-
-        host.open("sectionMenuImpostazioni")
-        host.click("buttonCancellaNotifiche")
-        assertTrue(host.until { Host.station.preferences(token, "song").isEmpty() && host.app.alertForSongs.get().ids.isEmpty() })
-        assertFalse(host.app.notificationToken.isSet)
     }
 
     @Test

@@ -3,7 +3,6 @@ package it.obvara.android.radio101
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import it.obvara.android.radio101.host.Host
-import it.obvara.android.radio101.host.tapForIntent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ class SongDetailTest {
         val name = song.brano!!.lowercase().replaceFirstChar { it.uppercase() }
         assertTrue(host.texts().containsAll(listOf(name, song.artista, song.album, song.anno)))
 
-        val share = host.tapForIntent("buttonShare")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val share = host.intentOf("buttonShare")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Sto ascoltando \"${song.brano}\" di ${song.artista} su Radio 101"))
         host.click("buttonAlert")
         assertEquals(setOf(song.key()), host.app.alertForSongs.get().ids)

@@ -37,7 +37,7 @@ class WebRadioTest {
         host.pass(500)
         assertTrue(host.app.mediaSessionConnection.playbackState.value!!.position < 10_000)
 
-        val share = host.intentFrom(host.rowWith("101 Dance"), "buttonWebRadioShare")!!
+        val share = host.intentOf("buttonWebRadioShare", root = host.rowWith("101 Dance"))!!
         assertEquals("Sto ascoltando 101 Dance su Radio 101\nhttps://play.google.com/store/apps/details?id=it.r101", share.sharedText())
     }
 }

@@ -1,9 +1,6 @@
 package it.obvara.android.radio101.host
 
-import android.content.Intent
-import android.os.Looper
 import org.joda.time.DateTimeUtils
-import org.robolectric.Shadows.shadowOf
 import java.time.Clock
 import java.time.DayOfWeek
 import java.time.Duration
@@ -11,10 +8,8 @@ import java.time.LocalDateTime
 import java.time.temporal.TemporalAdjusters
 
 /**
- * Two more pieces of the host's part for tests: the clocks of the device (the app reads the time
- * of day through Joda) and of the station set to a given time, both running on from there; and the
- * activity intent a tap starts, read before [Host.sync] takes it (sync drops intents that name no
- * activity, such as a share chooser, an SMS or a browser link).
+ * One more piece of the host's part for tests: the clocks of the device (the app reads the time
+ * of day through Joda) and of the station set to a given time, both running on from there.
  */
 fun Host.Companion.clockAt(time: LocalDateTime) {
     val offset = Duration.between(LocalDateTime.now(), time)
@@ -31,10 +26,3 @@ fun Host.Companion.realClock() {
 fun monday(hour: Int, minute: Int, days: Long = 0): LocalDateTime =
     LocalDateTime.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).plusDays(days)
         .withHour(hour).withMinute(minute).withSecond(0).withNano(0)
-
-/** Taps the first shown view with that id name and returns the activity intent the tap started. */
-fun Host.tapForIntent(idName: String): Intent? {
-    views(top.window.decorView).first { it.id == id(idName) && it.isShown }.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    return shadowOf(app).nextStartedActivity
-}
