@@ -15,17 +15,17 @@ fun Host.tapText(text: String) {
     pass(300)
 }
 
-/** The first shown view with that id name. */
-fun <V : View> Host.shown(idName: String, index: Int = 0): V =
+/** The [index]-th shown view with that id name inside [root]. */
+fun <V : View> Host.shown(idName: String, index: Int = 0, root: View = top.window.decorView): V =
     @Suppress("UNCHECKED_CAST")
-    (views(top.window.decorView).filter { it.id == id(idName) && it.isShown }[index] as V)
+    (views(root).filter { it.id == id(idName) && it.isShown }[index] as V)
 
 /**
  * Taps a shown view with that id name (the [index]-th inside [root]) that starts an activity (share
  * chooser, dialer, browser, SMS) and returns the intent, read before the host's activity stack takes it.
  */
 fun Host.intentOf(idName: String, index: Int = 0, root: View = top.window.decorView): Intent? {
-    views(root).filter { it.id == id(idName) && it.isShown }[index].performClick()
+    shown<View>(idName, index, root).performClick()
     org.robolectric.shadows.ShadowLooper.idleMainLooper()
     return shadowOf(app).nextStartedActivity
 }
