@@ -59,8 +59,9 @@ class PlaybackTest {
         }
         touch(MotionEvent.ACTION_DOWN, 0.1f)
         touch(MotionEvent.ACTION_MOVE, 0.6f)
-        host.pass(100)
+        // Read before the mini player's one-second tick can set the bar from the playback state.
         val target = seekBar.progress
+        host.pass(100)
         assertTrue(view("widgetSeekProgress").isShown)
         assertEquals("%02d".format(target / 1000 % 60), (view("textSeekSeconds") as TextView).text.toString())
         touch(MotionEvent.ACTION_UP, 0.6f)
