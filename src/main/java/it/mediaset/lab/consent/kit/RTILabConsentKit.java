@@ -185,7 +185,8 @@ public class RTILabConsentKit extends RTILabKit<RTILabConsentKitConfig> implemen
 
     @Override
     public Single<Boolean> shouldAskConsent() {
-        return ready().andThen(Single.just(Boolean.valueOf(GartetroCMP.shouldGetConsent())));
+        // Asked on subscription, once ready() completes, so the CMP is initialized by then.
+        return ready().andThen(Single.fromCallable(GartetroCMP::shouldGetConsent));
     }
 
     public Completable editConsent(final Activity activity) {

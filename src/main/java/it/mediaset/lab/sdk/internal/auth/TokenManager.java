@@ -120,7 +120,9 @@ public class TokenManager {
                     // Example: requests v1 and v2 start, and v1 ends while the version is 2, so
                     // the slot is kept. It is cleared only when v2 ends.
                     final int myVersion = ++ensureTokenVersion;
-                    Single<TokenState> internalSingle = ensureTokenInternal(checkIfSameAsState)
+                    // Deferred: the state is read when this request runs, after the one before
+                    // it, and a failure to start it still ends it and clears the slot.
+                    Single<TokenState> internalSingle = Single.defer(() -> ensureTokenInternal(checkIfSameAsState))
                             .doAfterTerminate(() -> {
                                 synchronized (ensureTokenLock) {
                                     if (myVersion == ensureTokenVersion) {
@@ -244,7 +246,7 @@ public class TokenManager {
     public Completable updateToken(TokenState token) {
         return Completable.defer(() -> readFromDiskRunningSubject.doOnComplete(() -> Log.d(TAG, "subject read token from disk complete"))
                 // ensure to execute doUpdateToken only after we have tried to read from disk
-                .andThen(doUpdateToken(token)
+                .andThen(Completable.defer(() -> doUpdateToken(token))
                         .onErrorComplete())
                 // We want to notify that updateToken ended just when ensureToken ends, so we ignore Element and wait completable ending
                 .andThen(ensureToken(null)
