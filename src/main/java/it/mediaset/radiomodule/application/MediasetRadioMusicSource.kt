@@ -175,10 +175,11 @@ class MediasetRadioMusicSource(val radioApplication: RadioApplication,
         val parentMusicId = MusicId.from(parentMediaId) ?: return
         when(parentMusicId.type) {
             // Work is subscribed on the io scheduler and no observer scheduler is set here. A
-            // failed request leaves whenReady uncalled.
+            // failed request calls whenReady with null.
             MusicType.PODCAST -> apiController.podcastAudioList(parentMusicId.itemId).subscribeOn(Schedulers.io()).subscribe({ rl ->
                 whenReady(manageResponse(rl)?.map { it.mediaItem })
             }, {
+                whenReady(null)
             })
             // Answered synchronously from the repliche cache filled when the repliche folder was
             // listed. If that id was never listed, manageReplica gets null and whenReady receives
@@ -188,6 +189,7 @@ class MediasetRadioMusicSource(val radioApplication: RadioApplication,
                 val musicItems = manageResponse(rl).map { it.mediaItem }
                 whenReady(musicItems)
             }, {
+                whenReady(null)
             })
 
             MusicType.FOLDER -> {
@@ -203,6 +205,7 @@ class MediasetRadioMusicSource(val radioApplication: RadioApplication,
                                 radioApplication.updateInitData(data)
                                 loadRoot(parentMusicId, data, whenReady)
                             }, {
+                                whenReady(null)
                             })
                         } else {
                             loadRoot(parentMusicId, data, whenReady)
@@ -212,21 +215,25 @@ class MediasetRadioMusicSource(val radioApplication: RadioApplication,
                         apiController.webradioList().subscribeOn(Schedulers.io()).subscribe({ rl ->
                         whenReady(manageResponse(rl).map { it.mediaItem })
                         }, {
+                            whenReady(null)
                         })
                     }
                     MY_MEDIA_FOLDER_REPLICHE_ID -> {
                         apiController.replicheList().subscribeOn(Schedulers.io()).subscribe({ rl ->
                             whenReady(manageResponse(rl).map { it.mediaItem })
                         }, {
+                            whenReady(null)
                         })
                     }
                     MY_MEDIA_FOLDER_PODCAST_ID -> apiController.podcastList().subscribeOn(Schedulers.io()).subscribe({ rl ->
                         whenReady(manageResponse(rl).map { it.mediaItem })
                     }, {
+                        whenReady(null)
                     })
                     MY_MEDIA_FOLDER_PLAYLIST_ID -> apiController.playlistList().subscribeOn(Schedulers.io()).subscribe({ rl ->
                         whenReady(manageResponse(rl).map { it.mediaItem })
                     }, {
+                        whenReady(null)
                     })
                     // The empty root always reports null children, unlike a root with every label
                     // null, which reports an empty list.

@@ -824,8 +824,8 @@ abstract class RadioApplication : Application() {
                     configNotificationChannelId,
                     configNotificationAppId
                 )
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         notificationTokenIsSync.set(true)
@@ -981,6 +981,8 @@ abstract class RadioApplication : Application() {
                             alertForSong(view, song, active, false)
                         },
                         {
+                            // Refused: the local change is taken back, so both sides agree.
+                            alertForSong(view, song, !active, false)
                         }
                     )
             }

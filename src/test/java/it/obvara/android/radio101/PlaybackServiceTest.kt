@@ -36,10 +36,14 @@ class PlaybackServiceTest {
 
         // A car connects to the same service and browses it.
         val children = mutableMapOf<String, List<MediaBrowserCompat.MediaItem>>()
+        val failed = mutableSetOf<String>()
         lateinit var browser: MediaBrowserCompat
         fun browse(id: String) = browser.subscribe(id, object : MediaBrowserCompat.SubscriptionCallback() {
             override fun onChildrenLoaded(parentId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
                 children[parentId] = items
+            }
+            override fun onError(parentId: String) {
+                failed += parentId
             }
         })
         browser = MediaBrowserCompat(host.app, host.app.componentName(), object : MediaBrowserCompat.ConnectionCallback() {
@@ -68,6 +72,16 @@ class PlaybackServiceTest {
         MediaControllerCompat(host.app, browser.sessionToken).transportControls.playFromMediaId(episode.mediaId, null)
         assertTrue(host.untilPlaying(episode.mediaId!!))
         assertTrue(host.until { notification(host)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Il cantautore e il mare" })
+
+        // A podcast the station cannot list now is answered with an error, not left waiting.
+        val other = children[root[1].mediaId!!]!!.first { it.description.title == "Buongiorno 101" }
+        Host.stationDown()
+        try {
+            browse(other.mediaId!!)
+            assertTrue(host.until { other.mediaId in failed })
+        } finally {
+            Host.stationUp()
+        }
         browser.disconnect()
     }
 }

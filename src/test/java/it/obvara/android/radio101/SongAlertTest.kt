@@ -16,10 +16,15 @@ class SongAlertTest {
         const val ACTIVATED = "Notifica attivata. Ti avviseremo noi quando andrà in onda!"
     }
 
-    /** The push service hands the app its token; the app registers it with the station. */
+    /**
+     * The push service hands the app its token; the app registers it with the station, off the
+     * main thread: the request goes out while the main looper does not run.
+     */
     private fun registerToken(host: Host, token: String) {
         host.app.registerNotificationToken(token)
-        assertTrue(host.until { Host.station.tokens()[token]?.get("platform") == "android" })
+        val end = System.currentTimeMillis() + 10_000
+        while (Host.station.tokens()[token] == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals("android", Host.station.tokens()[token]?.get("platform"))
     }
 
     @Test
