@@ -1,5 +1,6 @@
 package it.obvara.android.radio101
 
+import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.ScrollView
@@ -8,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import it.obvara.android.radio101.activity.MainActivity
+import it.obvara.android.radio101.adapter.BannerAdapterWrapper
 import it.obvara.android.radio101.host.Host
+import it.obvara.android.radio101.util.AdvProvider
 import it.obvara.android.radio101.view.AdViewContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +55,12 @@ class AdsTest {
             val banner = row == 1 || row == 5 || row == 9
             assertTrue("row $row", host.until { adAt(galleries, row) == banner })
         }
+        // The first banner, loaded, bound again in another holder (as when its own was reused):
+        // that holder gets the ad too.
+        val banners = galleries.adapter as BannerAdapterWrapper<*>
+        val holder = banners.onCreateViewHolder(galleries, banners.layout)
+        banners.onBindViewHolder(holder, 1)
+        assertTrue(host.views(holder.itemView).any { it is AdManagerAdView })
         for (section in listOf("sectionMenuVideo", "sectionMenuWebRadio", "sectionMenuPlaylist", "sectionMenuNews")) {
             host.open(section)
             assertTrue(section, host.until { adAt(host.shown("recycler"), 1) })
@@ -65,6 +74,13 @@ class AdsTest {
         val scroll = host.shown<ScrollView>("bannerScrollView")
         scroll.scrollTo(0, container.bottom)
         assertTrue(host.until { host.views(container).any { it.showsAd() } })
+
+        // An interstitial that cannot show, its activity finishing, is reported and not waited for.
+        val events = mutableListOf<AdvProvider.InterstitialShowEvent>()
+        val finishing = Robolectric.buildActivity(Activity::class.java).setup().get().apply { finish() }
+        AdvProvider.getShared()!!.requestInterstitial(finishing, "interstitial", null) { events += it }
+        assertTrue(host.until { events.isNotEmpty() })
+        assertEquals(listOf(AdvProvider.InterstitialShowEvent.Error), events)
 
         // The app opened again: the first interstitial is not shown again.
         host.stack.addLast(Robolectric.buildActivity(MainActivity::class.java).setup())

@@ -190,4 +190,17 @@ class AlarmClockTest {
         assertTrue("Sveglia: Radio 101" in notificationTexts(app))
         assertEquals(setOf(1, 3), alarmManager(app).scheduledAlarms.map { aid(it) }.toSet())
     }
+
+    @Test
+    fun theTimePickerOpenWhenTheScreenIsMadeAgainComesBackWithIt() {
+        val host = Host().start()
+        host.open("sectionMenuSveglia")
+        host.click("buttonAggiungiSveglia")
+        host.click("buttonEditTime")
+        // The device turns: the activity, the alarm screen and the picker are made again.
+        host.stack.last().recreate()
+        host.pass(300)
+        assertTrue(ShadowDialog.getLatestDialog().let { it is TimePickerDialog && it.isShowing })
+        assertTrue(host.click("buttonSave"))
+    }
 }

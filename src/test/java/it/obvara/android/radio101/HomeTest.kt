@@ -3,11 +3,13 @@ package it.obvara.android.radio101
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.gson.JsonParser
 import it.obvara.android.radio101.host.Host
 import it.obvara.android.radio101.host.clockAt
 import it.obvara.android.radio101.host.monday
 import it.obvara.android.radio101.host.realClock
+import it.obvara.android.radio101.view.R101SuperTextViewBlack40
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,5 +55,12 @@ class HomeTest {
         assertFalse(host.app.alertForProgram("buongiorno-101"))
         host.click("toggleAlertMain")
         assertTrue(host.app.alertForProgram("buongiorno-101"))
+    }
+
+    @Test
+    fun theProgrammeTitleKeepsEveryWordAcrossTwoSpaces() {
+        // Not laid out yet (width 0), so each word takes a line of its own.
+        val title = R101SuperTextViewBlack40(Host().app).apply { text = "Buongiorno  101" }
+        assertEquals(listOf("Buongiorno", "101"), (0 until title.childCount).map { (title.getChildAt(it) as TextView).text.toString() })
     }
 }

@@ -25,6 +25,12 @@ class ListErrorTest {
             Host.stationUp()
             host.click("buttonRetry")
             assertTrue(host.until { "Storie di musica" in host.texts() })
+            // Back from a podcast, the list's new view loads again and shows its own error.
+            assertTrue(host.click("buttonOpen"))
+            Host.stationDown()
+            host.click("buttonBack")
+            assertTrue(host.until { "Errore nel caricamento" in host.texts() })
+            Host.stationUp()
 
             // The replays of a programme have a message of their own.
             Host.stationDown()

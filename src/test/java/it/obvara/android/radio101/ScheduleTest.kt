@@ -38,7 +38,7 @@ class ScheduleTest {
         val selected = host.views(host.top.window.decorView).filterIsInstance<TextView>()
             .single { it.id == host.id("textValue") && it.isShown && it.currentTextColor == ContextCompat.getColor(host.app, R.color.white) }
         assertEquals(today, selected.text)
-        val onAir = host.rowWhere { host.inside<View>(it, "imageHistogram").isShown }!!
+        val onAir = host.rowWhere { row -> host.views(row).any { it.id == host.id("imageHistogram") && it.isShown } }!!
         val now = LocalTime.now().let { it.hour * 60 + it.minute }
         assertTrue(now >= minutes(host.inside<TextView>(onAir, "textProgrammaInizio").text))
         assertTrue(now < minutes(host.inside<TextView>(onAir, "textProgrammaFine").text))

@@ -41,6 +41,8 @@ class StartTest {
         host.tapButton(host.consentDialog()!!.window!!.decorView, "Accetta")
         assertTrue(host.until { host.top is MainActivity })
         assertEquals(true, host.app.observableHasConsent.value)
+        // The splash is gone, and its video's player was released with it.
+        assertEquals(Player.STATE_IDLE, video.playbackState)
     }
 }
 

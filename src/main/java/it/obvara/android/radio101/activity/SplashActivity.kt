@@ -102,7 +102,9 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Cleared so the destroyed view hierarchy is not held through the binding.
+        // The intro video's player is released, then the binding cleared so the destroyed view
+        // hierarchy is not held through it.
+        _binding?.videoView?.player?.release()
         _binding = null
         super.onDestroy()
     }
@@ -126,12 +128,18 @@ class SplashActivity : BaseActivity() {
                     .andThen(RTILabConsentKit.getInstance().askConsent(this))
                     .andThen(app.hasConsentSingle())
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Log.d("SplashActivity", "Got consents (${it})")
                 finish()
             }, {
-                // On failure the activity is not finished and stays on screen.
+                // On failure the activity stays on screen with the error, and Retry asks again.
                 Log.e("SplashActivity", "manageConsentKitConfig error: ${it.message}", it)
+                loadingScreen.showError("Non sono riuscito a caricare il palinsesto")
+                loadingScreen.onRetryListener = {
+                    loadingScreen.showLoading()
+                    askConsent()
+                }
             }))
     }
 

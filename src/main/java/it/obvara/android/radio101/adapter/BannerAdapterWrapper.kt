@@ -64,12 +64,14 @@ abstract class BannerAdapterWrapper<T : RecyclerView.ViewHolder>(private val app
         BannerHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
 
     /**
-     * A request is made only when the status is None. Marking Loading first prevents a second
-     * request if this banner rebinds while pending. A failure resets to None, so the next bind
+     * A request is made when the status is None, or when the holder was last given another
+     * banner's ad (a reused or new holder). Marking Loading first prevents a second request if
+     * this banner rebinds in its holder while pending. A failure resets to None, so the next bind
      * retries.
      */
     fun onBannerBindViewHolder(holder: BannerHolder, position: Int) {
-        if (!helper.hasAd(position)) {
+        if (!helper.hasAd(position) || holder.bannerPosition != position) {
+            holder.bannerPosition = position
             helper.adLoading(position)
             holder.loadAd(AdUnitKey.other, pageUrl, object :
                 com.google.android.gms.ads.AdListener() {

@@ -9,6 +9,9 @@ import it.mediaset.radiomodule.firebase.AdUnitKey
 import kotlinx.android.extensions.LayoutContainer
 
 class BannerHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+    /** The banner index whose ad this holder was last given. */
+    var bannerPosition: Int? = null
+
     /**
      * Old views are removed so a rebind never stacks banners. If the container or provider is
      * missing, nothing is added and the listener is never attached.

@@ -56,9 +56,9 @@ abstract class MediaItemAdapter(val app: RadioApplication, val showHeader: Boole
             isFavourite,
             addToFavourite
         )
-        // Binding the last loaded row starts the next page. Only the most recent request is kept,
-        // so dispose() cancels just that one.
-        if (last) {
+        // Binding the last loaded row starts the next page, unless that request still runs. Only
+        // the most recent request is kept, so dispose() cancels just that one.
+        if (last && disposable?.isDisposed != false) {
             disposable = loadPage(currentPage + 1)
         }
     }

@@ -2,6 +2,7 @@ package it.obvara.android.radio101.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import io.reactivex.disposables.Disposable
 import it.obvara.android.radio101.R
 import it.mediaset.radiomodule.api.News
 import it.mediaset.radiomodule.application.RadioApplication
@@ -22,12 +23,17 @@ open class NewsAdapterNew(val app: RadioApplication, val labelBold: Boolean, new
         }
 
     /**
+     * Disposed by the screen that shows this adapter, when its view goes.
+     */
+    val favouritesSubscription: Disposable
+
+    /**
      * Assigning through the setter applies the constructor list and notifies. Every favourites
      * change rebinds all rows so the toggles stay current.
      */
     init {
         this.news = news
-        app.observableFavourites.subscribe {
+        favouritesSubscription = app.observableFavourites.subscribe {
             notifyDataSetChanged()
         }
     }

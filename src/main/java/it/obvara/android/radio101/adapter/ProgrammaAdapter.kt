@@ -3,6 +3,7 @@ package it.obvara.android.radio101.adapter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import io.reactivex.disposables.Disposable
 import it.obvara.android.radio101.R
 import it.mediaset.radiomodule.api.Programma
 import it.mediaset.radiomodule.application.RadioApplication
@@ -24,11 +25,16 @@ open class ProgrammaAdapter(val app: RadioApplication, programmi: List<Programma
         }
 
     /**
+     * Disposed by the screen that shows this adapter, when its view goes.
+     */
+    val favouritesSubscription: Disposable
+
+    /**
      * Assigning through the setter notifies. Every favourites change rebinds all rows.
      */
     init {
         this.programmi = programmi
-        app.observableFavourites.subscribe {
+        favouritesSubscription = app.observableFavourites.subscribe {
             notifyDataSetChanged()
         }
     }
@@ -47,9 +53,8 @@ open class ProgrammaAdapter(val app: RadioApplication, programmi: List<Programma
 
     override fun onOriginalBindViewHolder(holder: ProgrammaHolder, position: Int) {
         val programma = programmi!![position]
-        // TextUtils.equals treats two nulls as equal. With no current programme, a row whose
-        // id_programma is null is marked live.
-        val live = TextUtils.equals(currentProgramma?.id_programma, programma.id_programma)
+        // TextUtils.equals treats two nulls as equal, so with no current programme no row is live.
+        val live = currentProgramma != null && TextUtils.equals(currentProgramma?.id_programma, programma.id_programma)
         holder.bind(this, app, programma, showBoxOrari, live)
     }
 

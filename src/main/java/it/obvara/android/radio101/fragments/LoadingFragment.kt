@@ -12,9 +12,11 @@ import it.obvara.android.radio101.view.LoadingProgressScreen
  */
 abstract class LoadingFragment<Data> : BaseFragment() {
 
-    private val progressLoadingScreen : LoadingProgressScreen? by lazy {
-        view?.findViewById<LoadingProgressScreen?>(R.id.loadingProgressScreen)
-    }
+    /**
+     * Looked up in the current view each time, so a view made again gets its own screen.
+     */
+    private val progressLoadingScreen : LoadingProgressScreen?
+        get() = view?.findViewById<LoadingProgressScreen?>(R.id.loadingProgressScreen)
 
     /**
      * Subscriptions go into onStartSubscriptions, so onStop cancels a load still in flight.

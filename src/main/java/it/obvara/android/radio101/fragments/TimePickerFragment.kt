@@ -10,13 +10,15 @@ import androidx.fragment.app.DialogFragment
 import org.joda.time.LocalTime
 
 /**
- * Opens at t's hour and minute and passes the chosen time to listener.
+ * Opens at t's hour and minute and passes the chosen time to listener. The defaults give the
+ * no-argument constructor the fragment manager uses when it recreates the dialog; that copy has no
+ * listener, as the screen that opened it is made again from its arguments too.
  */
-class TimePickerFragment(val t: LocalTime, val listener: OnTimeSetListener) :
+class TimePickerFragment(val t: LocalTime = LocalTime.now(), val listener: OnTimeSetListener? = null) :
     DialogFragment(), OnTimeSetListener {
 
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        listener.onTimeSet(view, hourOfDay, minute)
+        listener?.onTimeSet(view, hourOfDay, minute)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

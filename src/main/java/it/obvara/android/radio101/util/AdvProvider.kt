@@ -107,7 +107,7 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
     /**
      * Loads an interstitial and shows it as soon as it arrives. The callback gets Error when bid
      * collection fails or times out (2500 ms unless settings give a value) or when the ad fails to
-     * load. Otherwise it gets Showed and later Dismissed.
+     * load or to show. Otherwise it gets Showed and later Dismissed.
      */
     fun requestInterstitial(activity: Activity, adUnitID: String, pageUrl: String?, showEventCallback: ((InterstitialShowEvent) -> Unit)?) {
         // 1. Create the Consolidated Request for *every* Ad
@@ -142,6 +142,11 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
 
             override fun onAdShowedFullScreenContent() {
                 showEventCallback?.invoke(InterstitialShowEvent.Showed)
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                mInterstitialAd = null
+                showEventCallback?.invoke(InterstitialShowEvent.Error)
             }
         }
         // The content callback is attached before show so the Showed event cannot be missed.
@@ -209,7 +214,8 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
 
     /**
      * Waits for Amazon and Criteo bids plus Krux and Welredor data, then merges them into one Ad
-     * Manager request. The whole chain errors if it takes longer than timeout ms.
+     * Manager request. The whole chain errors, on the main thread, if it takes longer than timeout
+     * ms.
      */
     private fun createAdRequest(context: Context, dtbAdSize: DTBAdSize, criteoAdUnit: AdUnit, pageUrl: String?, timeout: Long): Single<AdManagerAdRequest> {
         // If null, use default one
@@ -275,6 +281,6 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
                 val adRequest: AdManagerAdRequest = adManagerAdRequestBuilder.build()
                 adRequest
             }
-            .timeout(timeout, TimeUnit.MILLISECONDS)
+            .timeout(timeout, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
     }
 }

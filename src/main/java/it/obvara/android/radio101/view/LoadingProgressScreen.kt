@@ -83,6 +83,9 @@ class LoadingProgressScreen @JvmOverloads constructor(context: Context,
 	}
 
 	private fun show() {
+		// A fade-out still running from showData is stopped first, without its listener, so it
+		// cannot hide this screen when it ends.
+		animate().setListener(null).cancel()
 		setVisibleOrGone(true)
 		// Restores full opacity, because hide() fades the view to 0.
 		alpha = 1f

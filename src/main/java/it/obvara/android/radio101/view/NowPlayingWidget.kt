@@ -60,6 +60,8 @@ class NowPlayingWidget @JvmOverloads constructor(
     var lastValidMusicId: MusicId? = null
 
     val observableSeek = PublishSubject.create<Int>()
+    /** True while the user drags the seek bar: the tick leaves it alone, and it seeks when let go. */
+    private var seeking = false
 
     val subscriptions: CompositeDisposable
 
@@ -294,18 +296,21 @@ class NowPlayingWidget @JvmOverloads constructor(
                 (state.position + travel * state.playbackSpeed).toLong()
             } else state.position
             // Progress is in milliseconds, matching the max set in update.
-            progressCurrent.progress = position.toInt()
+            if (!seeking) progressCurrent.progress = position.toInt()
 
-            // The listener is replaced on each call; only user drags seek, so the programmatic
-            // progress set above never triggers a seek.
+            // The listener is replaced on each call; only the user seeks, so the programmatic
+            // progress set above never triggers a seek. A drag seeks once, where it is let go.
             progressCurrent.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     if (!fromUser) return
                     observableSeek.onNext(progress)
-                    app.seekTo(progress.toLong())
+                    if (!seeking) app.seekTo(progress.toLong())
                 }
-                override fun onStartTrackingTouch(seekBar: SeekBar?) { }
-                override fun onStopTrackingTouch(seekBar: SeekBar?) { }
+                override fun onStartTrackingTouch(seekBar: SeekBar?) { seeking = true }
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    seeking = false
+                    app.seekTo(progressCurrent.progress.toLong())
+                }
             })
         }
     }

@@ -48,7 +48,8 @@ abstract class R101SuperTextView @JvmOverloads constructor(
 
   private fun inflateTextViews(text: CharSequence?, maxWidth: Int) {
     if (!TextUtils.isEmpty(text ?: "")) {
-      var inputStrings = text?.split(" ") ?: mutableListOf()
+      // Runs of spaces leave no empty words: alone on a line, one would measure 0 and end the loop.
+      var inputStrings = text?.split(" ")?.filter { it.isNotEmpty() } ?: mutableListOf()
       var outputStrings = mutableListOf<String>()
       removeAllViewsInLayout()
       // Example: "a b c" too wide drops "c", then fits "a b" on line one and restarts with "c". A

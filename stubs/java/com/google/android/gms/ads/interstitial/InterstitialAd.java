@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: show() opens a full-screen dialog reading "ADV"
-// with a close button, and reports shown / dismissed to the FullScreenContentCallback.
+// with a close button, and reports shown / dismissed to the FullScreenContentCallback; over an
+// activity that is finishing or gone it shows nothing and reports the failure.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
@@ -19,6 +21,12 @@ public class InterstitialAd {
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
 
     public void show(Activity activity) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("The activity is not in front"));
+            }
+            return;
+        }
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
         TextView text = new TextView(activity);

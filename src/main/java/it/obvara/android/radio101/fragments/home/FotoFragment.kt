@@ -45,7 +45,7 @@ class FotoFragment : BaseBackFragment() {
         val app = app as RadioApplication
         galleryAdapter = ImageGalleryAdapter(app, view, binding.loadingProgressScreen)
         binding.recycler.apply { adapter = galleryAdapter }
-        galleryAdapter?.loadPage(1)
+        galleryAdapter?.run { disposable = loadPage(1) }
         // Any favourites change redraws the whole list so the favourite markers stay current.
         onCreateSubscriptions += app.observableFavourites.observeOn(AndroidSchedulers.mainThread()).subscribe { galleryAdapter?.notifyDataSetChanged() }
     }
@@ -80,7 +80,7 @@ class FotoFragment : BaseBackFragment() {
                 }, {
                     progress.showError("Non sono riuscito a caricare le gallerie")
                     // Retry always restarts from page 1, whichever page failed.
-                    progress.onRetryListener = { loadPage(1) }
+                    progress.onRetryListener = { disposable = loadPage(1) }
                 })
         }
     }

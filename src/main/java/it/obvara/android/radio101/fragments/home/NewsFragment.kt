@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import it.obvara.android.radio101.R
 import it.obvara.android.radio101.adapter.NewsAdapterNew
@@ -35,7 +36,7 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
     var newsAdapter: NewsAdapterNew? = null
     var selectorAdapter: RoundedSelector.RoundedItemsAdapter? = null
     var categories: List<NewsCategory>? = null
-
+    private var sectionRequest: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentSectionWithSelectorAndSwipeBinding.inflate(inflater, container, false)
@@ -49,6 +50,7 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         binding.textTitle.text = "NEWS"
 
         newsAdapter = NewsAdapterNew(app as RadioApplication,true)
+        onCreateSubscriptions.add(newsAdapter!!.favouritesSubscription)
         binding.recycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         binding.recycler.adapter = newsAdapter
@@ -74,11 +76,14 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         _binding?.recycler?.scrollToPosition(0)
 
         // The section must be a valid index into categories. If categories or the link is null,
-        // nothing loads and the loading state is left unchanged.
+        // nothing loads and the loading state is left unchanged; a pull's spinner stops.
         categories?.get(section)?.link?.let {
             showLoading()
 
-            app.apiController.api.newsForCategoryLink(it)
+            // The request of a category chosen before is cancelled, so its late answer cannot
+            // replace this one; the view's subscriptions end it with the view.
+            sectionRequest?.dispose()
+            sectionRequest = app.apiController.api.newsForCategoryLink(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -100,7 +105,8 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
                     it.printStackTrace()
                     showError()
                 })
-        }
+                .also { request -> onCreateSubscriptions.add(request) }
+        } ?: run { swipeToRefresh?.isRefreshing = false }
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import it.obvara.android.radio101.R
 import it.obvara.android.radio101.adapter.NewsAdapterNew
@@ -35,6 +36,7 @@ class NewsInHomeFragment: LoadingBackFragment<NewsCategoryListResponse>() {
     var newsAdapter: NewsAdapterNew? = null
     var selectorAdapter: RoundedSelector.RoundedItemsAdapter? = null
     var categories: List<NewsCategory>? = null
+    private var sectionRequest: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentSectionWithSelectorAndSwipeBinding.inflate(inflater, container, false)
@@ -52,6 +54,7 @@ class NewsInHomeFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         binding.textTitle.text = "NEWS"
 
         newsAdapter = NewsAdapterNew(app, true)
+        onCreateSubscriptions.add(newsAdapter!!.favouritesSubscription)
         binding.recycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recycler.adapter = newsAdapter
 
@@ -73,12 +76,15 @@ class NewsInHomeFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         // Jump back to the top so a newly chosen category doesn't open at the old scroll offset.
         _binding?.recycler?.scrollToPosition(0)
 
-        // Before the category list has loaded there is no link, so a tap or a refresh does nothing
-        // and no loading state is shown.
-        val link = categories?.get(section)?.link ?: return
+        // Before the category list has loaded there is no link, so a tap or a refresh loads nothing
+        // and no loading state is shown; a pull's spinner stops.
+        val link = categories?.get(section)?.link ?: return run { getSwipeToRefresh()?.isRefreshing = false }
         showLoading()
 
-        app.apiController.api.newsForCategoryLink(link)
+        // The request of a category chosen before is cancelled, so its late answer cannot replace
+        // this one; the view's subscriptions end it with the view.
+        sectionRequest?.dispose()
+        sectionRequest = app.apiController.api.newsForCategoryLink(link)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -102,6 +108,7 @@ class NewsInHomeFragment: LoadingBackFragment<NewsCategoryListResponse>() {
                 it.printStackTrace()
                 showError()
             })
+            .also { request -> onCreateSubscriptions.add(request) }
     }
 
     override fun onStart() {

@@ -74,6 +74,7 @@ class PalinsestoFragment : BaseBackFragment() {
             textTitle.text = "PALINSESTO"
 
             programmaAdapter = ProgrammaAdapter(app, showBoxOrari = true, showBanner = true)
+            onCreateSubscriptions.add(programmaAdapter!!.favouritesSubscription)
             recycler.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
             recycler.adapter = programmaAdapter
 

@@ -50,7 +50,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
         // untyped call and a cast.
         if (Build.VERSION.SDK_INT >= 33) {
           (arguments)?.getSerializable("arg_playlist_item", PlaylistItem::class.java)
-        } else (arguments)?.getSerializable("arg_playlist_item") as PlaylistItem
+        } else (arguments)?.getSerializable("arg_playlist_item") as PlaylistItem?
     }
     //</editor-fold>
 

@@ -29,11 +29,12 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 
 	companion object {
 		/**
-		 * Only the slug is stored here, so podcastName stays null for fragments built this way.
+		 * The podcast's slug and title, as new(slug, name) takes them.
 		 */
 		fun new(podcast: Podcast?): PodcastAudiosFragment {
 			val args = Bundle()
 			args.putString("arg_podcast_slug", podcast?.slug)
+			args.putString("arg_podcast_name", podcast?.titolo)
 
 			val fragment = PodcastAudiosFragment()
 			fragment.arguments = args

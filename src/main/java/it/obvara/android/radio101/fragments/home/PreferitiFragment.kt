@@ -253,6 +253,7 @@ class PreferitiFragment: BaseBackFragment() {
         subscriptions: CompositeDisposable, emptyView: View)
         : ProgrammaAdapter(app, showBoxOrari = true, showBanner = false) {
         init {
+            subscriptions.add(favouritesSubscription)
             subscriptions.add(app.observableFavourites.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 programmi = it.programmi
                 // Same precedence as the replays adapter: a null or empty programmi list shows the

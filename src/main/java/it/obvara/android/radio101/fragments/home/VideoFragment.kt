@@ -61,7 +61,7 @@ class VideoFragment: BaseBackFragment() {
                 }, {
                     progress.showError("Non sono riuscito a caricare i video")
                     // Retry always restarts from page 1, whatever page failed.
-                    progress.onRetryListener = { loadPage(1) }
+                    progress.onRetryListener = { disposable = loadPage(1) }
                 })
 
             return disposable
@@ -112,7 +112,7 @@ class VideoFragment: BaseBackFragment() {
             // The adapter holds this view and its loading screen, so it must not outlive them.
             galleryAdapter = VideoAdapter(app, view, loadingProgressScreen)
             recycler.adapter = galleryAdapter
-            galleryAdapter?.loadPage(1)
+            galleryAdapter?.run { disposable = loadPage(1) }
 
             /* Registro eventi su preferiti */
             onCreateSubscriptions.add(
