@@ -8,7 +8,6 @@ import it.mediaset.lab.consent.kit.RTILabConsentKit
 import it.mediaset.lab.consent.kit.RTILabConsentKitConfig
 import it.obvara.android.radio101.host.Host
 import okhttp3.OkHttpClient
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +22,8 @@ class ConsentHandlerTest {
 
     @Test
     fun shouldAskConsentAskedBeforeTheKitIsReadyAnswersForTheConsentPlatformItSetsUp() {
-        val host = Host().bindPlaybackService()
         // The app's own SDK start is over, so only this kit sets the consent platform up below.
-        assertTrue(host.until { host.app.rtiSDKInitialized.value == true })
-        val app = host.app
+        val app = Host().sdkStarted().app
         val kit = RTILabConsentKit(app, InternalBridge(RTILabContext().updater, OkHttpClient(), null), AnalyticsBridge())
         // The consent platform as a start without GDPR left it: it lives as long as the process.
         GartetroCMP.initialize(app, GartetroCMPConfig.builder().gdprEnabled(false).build())

@@ -90,6 +90,13 @@ class Host {
         return this
     }
 
+    /** [bindPlaybackService], then lets time pass until the app's own SDK start is over. */
+    fun sdkStarted(): Host {
+        bindPlaybackService()
+        check(until { app.rtiSDKInitialized.value == true }) { "the SDK did not start" }
+        return this
+    }
+
     /** Launches and takes the splash through its video and the consent dialog to the main screen. */
     fun start(accept: Boolean = true): Host {
         launch()

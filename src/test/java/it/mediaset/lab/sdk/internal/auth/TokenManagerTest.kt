@@ -23,9 +23,8 @@ class TokenManagerTest {
 
     @Test
     fun anUpdateAskedWhileTheStoredTokenIsReadKeepsThatToken() {
-        val host = Host().bindPlaybackService()
         // The app's own SDK start is over, so the SDK context stays the one it made.
-        assertTrue(host.until { host.app.rtiSDKInitialized.value == true })
+        val host = Host().sdkStarted()
         val app = host.app
         val stored = TokenState.create(RTILabSDK.getDeviceId(app).blockingGet(), null,
             TokenData.builder().sid("stored-sid").beToken("stored-be-token").build())
