@@ -14,6 +14,7 @@ import it.mediaset.lab.analytics.kit.internal.FixedEventInfo;
 import it.mediaset.lab.analytics.kit.internal.UserEventInfo;
 import it.mediaset.lab.sdk.Optional;
 import it.mediaset.lab.sdk.RTILabConsentInfo;
+import it.mediaset.lab.sdk.RTILabConsentInfo.TcfPurpose;
 import it.mediaset.lab.sdk.RTILabKruxInfo;
 import it.mediaset.lab.sdk.analytics.AnalyticsTrackViewModel;
 import it.mediaset.lab.sdk.internal.Util;
@@ -73,8 +74,8 @@ public class KruxVideoAnalytics extends BaseVideoAnalytics<Map<String, String>> 
     protected Completable updateConsent(RTILabConsentInfo consentInfo) {
         return Completable.fromRunnable(() -> {
             if (consentInfo != null &&
-                    Util.getBoolean(consentInfo.tcfPurposesMap().get(1)) &&
-                    Util.getBoolean(consentInfo.tcfPurposesMap().get(3))) {
+                    Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.INFORMATION_STORAGE)) &&
+                    Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.AD_PERSONALISATION))) {
                 trackerInitialized();
             } else {
                 trackerStopped();

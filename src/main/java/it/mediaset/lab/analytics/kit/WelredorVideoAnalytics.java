@@ -23,6 +23,7 @@ import it.mediaset.lab.analytics.kit.internal.TrackerInfoState;
 import it.mediaset.lab.analytics.kit.internal.UserEventInfo;
 import it.mediaset.lab.sdk.Optional;
 import it.mediaset.lab.sdk.RTILabConsentInfo;
+import it.mediaset.lab.sdk.RTILabConsentInfo.TcfPurpose;
 import it.mediaset.lab.sdk.RTILabWelredorInfo;
 import it.mediaset.lab.sdk.RTILabSDK;
 import it.mediaset.lab.sdk.analytics.AnalyticsTrackViewModel;
@@ -437,11 +438,11 @@ public class WelredorVideoAnalytics extends BaseVideoAnalytics<List<?>> {
         // Every listed TCF purpose and vendor 361 must be consented. A null consentInfo never
         // initializes.
         return consentInfo != null &&
-                Util.getBoolean(consentInfo.tcfPurposesMap().get(1)) &&
-                Util.getBoolean(consentInfo.tcfPurposesMap().get(3)) &&
-                Util.getBoolean(consentInfo.tcfPurposesMap().get(5)) &&
-                Util.getBoolean(consentInfo.tcfPurposesMap().get(7)) &&
-                (Util.getBoolean(consentInfo.tcfPurposesMap().get(9))) &&
+                Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.INFORMATION_STORAGE)) &&
+                Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.AD_PERSONALISATION)) &&
+                Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.CONTENT_PERSONALISATION)) &&
+                Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.AD_EVALUATION)) &&
+                (Util.getBoolean(consentInfo.tcfPurposesMap().get(TcfPurpose.AUDIENCE_INSIGHTS))) &&
                 consentInfo.isVendorConsentGivenForVendorId(361);
     }
 

@@ -19,6 +19,7 @@ import it.mediaset.lab.sdk.AnalyticsBridge;
 import it.mediaset.lab.sdk.ConsentHandler;
 import it.mediaset.lab.sdk.InternalBridge;
 import it.mediaset.lab.sdk.RTILabConsentInfo;
+import it.mediaset.lab.sdk.RTILabConsentInfo.CategoryPurpose;
 import it.mediaset.lab.sdk.RTILabKit;
 import it.mediaset.lab.sdk.RTILabSDK;
 import it.mediaset.lab.sdk.RxAllActivityLifecycle;
@@ -136,7 +137,7 @@ public class RTILabConsentKit extends RTILabKit<RTILabConsentKitConfig> implemen
         Map<Integer, Boolean> purposes = new HashMap<>();
         for (int i = 1; i <= 5; i++) {
             boolean isPurposeEnabled = GartetroCMP.isPurposeEnabled(i);
-            if (i == 1 && !isPurposeEnabled) {
+            if (i == CategoryPurpose.STRICTLY_REQUIRED && !isPurposeEnabled) {
                 isPurposeEnabled = true; // hard code always true for cat 1 purpose
             }
             purposes.put(i, isPurposeEnabled);
