@@ -58,14 +58,14 @@ public class UserEventInfoMapper {
         final UserEvent userEvent = userEventRTILabConsentInfoPair.first.orElse(null);
         RTILabConsentInfo consentInfo = userEventRTILabConsentInfoPair.second;
         boolean logged = false;
-        String uid = "", age = "", prof = "", city = "", encyptedEmail = "";
+        String uid = "", age = "", gender = "", city = "", encyptedEmail = "";
         boolean persProfEnabled = false;
         if (userEvent != null && userEvent.state() == UserEvent.State.LOGGED_IN && userEvent.profile() != null) {
             logged = true;
             if (!TextUtils.isEmpty(userEvent.profile().gender())) {
-                // "f" maps to "b" and any other non-empty gender to "a". An empty gender leaves
-                // prof as "".
-                prof = "f".equals(userEvent.profile().gender()) ? "b" : "a";
+                // "f" maps to "b" and any other non-empty gender to "a". An empty profile gender
+                // leaves gender as "".
+                gender = "f".equals(userEvent.profile().gender()) ? "b" : "a";
             }
             persProfEnabled = userEvent.profile().isProfilingConsentGranted();
             uid = userEvent.profile().uid();
@@ -81,7 +81,7 @@ public class UserEventInfoMapper {
         // previous emission.
         return getUserEventInfoBuilder().encryptedEmail(encyptedEmail)
                 .userAgeRange(age)
-                .userGender(prof)
+                .userGender(gender)
                 .userLoggedIn(logged)
                 .userUid(uid)
                 .userProvince(city)
@@ -103,11 +103,10 @@ public class UserEventInfoMapper {
      * Expects "dd-MM-yyyy", parsed with the default locale. Returns "" if the date can't be
      * parsed.
      */
-    private String getAgeRange(String lBirthDate) {
+    private String getAgeRange(String birthDateString) {
         Date date = null;
         try {
-            final String dataFormat = lBirthDate;
-            date = dateFormat.parse(dataFormat);
+            date = dateFormat.parse(birthDateString);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
