@@ -67,8 +67,8 @@ class MediasetRadioMusicSource(val radioApplication: RadioApplication,
     /**
      * A null decoration leaves any earlier entry for the URL in place.
      */
-    override fun decorate(url: String, d: String?) {
-        d?.let { decorated[url] = it }
+    override fun decorate(url: String, decoratedUrl: String?) {
+        decoratedUrl?.let { decorated[url] = it }
     }
 
     override fun decorated(url: String): String {
@@ -274,12 +274,12 @@ class MediasetRadioMusicSource(val radioApplication: RadioApplication,
 
     private fun manageOnAir(streaming: String?, analyticsContext: AnalyticsContext?) {
         val onAirMusicId = MusicId(MusicType.ONAIR)
-        val op = MediaMetadataCompat.Builder()
+        val metadata = MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, streaming)
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, direttaSubTitle)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, direttaTitle)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, onAirMusicId.toString()).build()
-        single[onAirMusicId] = op
+        single[onAirMusicId] = metadata
         // The live entry gets a copy of the context with type "live"; the context passed in is
         // left unchanged.
         parentAnalyticsContexts[onAirMusicId] = analyticsContext?.copy(type = "live")

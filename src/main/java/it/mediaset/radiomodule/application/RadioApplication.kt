@@ -211,8 +211,8 @@ abstract class RadioApplication : Application() {
         musicSource.managePodcasts(podcasts, analyticsContext)
     }
 
-    fun manageReplicheAudio(podcasts: List<Replica>?, analyticsContext: AnalyticsContext?) {
-        musicSource.manageReplicheAudio(podcasts, analyticsContext)
+    fun manageReplicheAudio(repliche: List<Replica>?, analyticsContext: AnalyticsContext?) {
+        musicSource.manageReplicheAudio(repliche, analyticsContext)
     }
 
     fun manageResponse(resp: ReplicaResponse) {
@@ -557,12 +557,12 @@ abstract class RadioApplication : Application() {
     }
 
     val alertForPrograms: Preference<AlertForProgram> by lazy {
-        val alertsForPodcastsType = object : TypeToken<AlertForProgram>() {}.type
+        val alertForProgramType = object : TypeToken<AlertForProgram>() {}.type
         preferences
             .getObject(
                 "alerts_for_programs",
                 AlertForProgram(),
-                GsonPreferenceAdapter(apiController.gson, alertsForPodcastsType)
+                GsonPreferenceAdapter(apiController.gson, alertForProgramType)
             )
     }
 
@@ -592,12 +592,12 @@ abstract class RadioApplication : Application() {
     }
 
     val favoutitesData: Preference<FavouritesData> by lazy {
-        val alertsForPodcastsType = object : TypeToken<FavouritesData>() {}.type
+        val favouritesDataType = object : TypeToken<FavouritesData>() {}.type
         preferences
             .getObject(
                 "favourites",
                 FavouritesData(),
-                GsonPreferenceAdapter(apiController.gson, alertsForPodcastsType)
+                GsonPreferenceAdapter(apiController.gson, favouritesDataType)
             )
     }
 
@@ -633,8 +633,8 @@ abstract class RadioApplication : Application() {
     fun newAlarm(): Alarm {
         // Seconds since the epoch, narrowed to Int. For example, 1_234_567_890_123 ms gives
         // 1_234_567_890. Int holds values up to 2,147,483,647.
-        val time = (DateTime.now().millis / 1000).toInt()
-        return Alarm(time)
+        val aid = (DateTime.now().millis / 1000).toInt()
+        return Alarm(aid)
     }
 
     fun alertForProgram(idProgramma: String): Boolean {
@@ -811,15 +811,15 @@ abstract class RadioApplication : Application() {
             }
         }
 
-        tokenToRegister?.let { tce: String ->
-            notificationToken.set(tce)
+        tokenToRegister?.let { newToken: String ->
+            notificationToken.set(newToken)
             notificationTokenIsSync.set(false)
             Log.d(TAG, "notToken registerNotificationToken REAL")
             apiController
                 .apiController
                 .api
                 .notificationCreateToken(
-                    tce,
+                    newToken,
                     "android",
                     configNotificationChannelId,
                     configNotificationAppId

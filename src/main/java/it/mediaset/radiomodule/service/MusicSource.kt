@@ -14,7 +14,7 @@ interface MusicSource {
     val MEDIA_EMPTY_ROOT_ID: String
     val MEDIA_ROOT_ID: String
 
-    fun decorate(url: String, d: String?)
+    fun decorate(url: String, decoratedUrl: String?)
     fun decorated(url: String): String
     fun hasAds(mediaId: String): Boolean
     fun playlist(mediaId: String): List<MediaMetadataCompat>?

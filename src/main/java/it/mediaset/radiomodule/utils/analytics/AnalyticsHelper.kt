@@ -261,10 +261,10 @@ internal class AnalyticsHelper private constructor() {
 
     private fun getTitleCurrentTimeFormattedString(): String {
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN)
-        val urlDate = Calendar.getInstance(
+        val now = Calendar.getInstance(
             TimeZone.getTimeZone("Europe/Rome")
         ).timeInMillis
-        return sdf.format(urlDate)
+        return sdf.format(now)
     }
 
     /**
