@@ -101,9 +101,6 @@ class MediasetRadioAPIController(context: Context, env: String, appId: String, a
 
     private val baseUrl: String = System.getProperty("station.baseUrl") ?: baseUrl
 
-    val apiController: MediasetRadioAPIController
-        get() = this
-
     /**
      * Also stores schedule, alarms, alerts and favourites, so joda times are written as ISO text.
      */

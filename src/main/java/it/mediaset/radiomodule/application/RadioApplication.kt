@@ -816,7 +816,6 @@ abstract class RadioApplication : Application() {
             notificationTokenIsSync.set(false)
             Log.d(TAG, "notToken registerNotificationToken REAL")
             apiController
-                .apiController
                 .api
                 .notificationCreateToken(
                     newToken,
