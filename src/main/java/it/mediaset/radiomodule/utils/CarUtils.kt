@@ -14,7 +14,7 @@ class CarUtils {
      * type is not connected.
      */
     fun launchIfNotConnected(context: Context, block: () -> Unit) {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val carConnection = CarConnection(context)
         carConnection.type.observeForever(object : Observer<Int> {
           override fun onChanged(status: Int) {
