@@ -91,50 +91,50 @@ public final class ActivityMainBinding implements ViewBinding {
         // The id always holds the view currently being looked up, so the failure message names the
         // first missing view in this order, even if later ones are missing too.
         int id = R.id.bottomSheet;
-        FrameLayout bottomSheet = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.bottomSheet);
+        FrameLayout bottomSheet = ViewBindings.findChildViewById(rootView, R.id.bottomSheet);
         if (bottomSheet != null) {
             id = R.id.containerMenu;
-            FrameLayout containerMenu = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.containerMenu);
+            FrameLayout containerMenu = ViewBindings.findChildViewById(rootView, R.id.containerMenu);
             if (containerMenu != null) {
                 id = R.id.containerSongDetail;
-                FrameLayout containerSongDetail = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.containerSongDetail);
+                FrameLayout containerSongDetail = ViewBindings.findChildViewById(rootView, R.id.containerSongDetail);
                 if (containerSongDetail != null) {
                     id = R.id.content_cover;
                     View contentCover = ViewBindings.findChildViewById(rootView, R.id.content_cover);
                     if (contentCover != null) {
                         id = R.id.fragmentHomeContainer;
-                        FrameLayout fragmentHomeContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fragmentHomeContainer);
+                        FrameLayout fragmentHomeContainer = ViewBindings.findChildViewById(rootView, R.id.fragmentHomeContainer);
                         if (fragmentHomeContainer != null) {
                             id = R.id.imageSeekProgressBlur;
-                            ImageView imageSeekProgressBlur = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageSeekProgressBlur);
+                            ImageView imageSeekProgressBlur = ViewBindings.findChildViewById(rootView, R.id.imageSeekProgressBlur);
                             if (imageSeekProgressBlur != null) {
                                 // The root itself must be a CoordinatorLayout. A different root
                                 // type fails with ClassCastException here, but only after the six
                                 // views above were found.
                                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
                                 id = R.id.loadingProgressScreen;
-                                LoadingProgressScreen loadingProgressScreen = (LoadingProgressScreen) ViewBindings.findChildViewById(rootView, R.id.loadingProgressScreen);
+                                LoadingProgressScreen loadingProgressScreen = ViewBindings.findChildViewById(rootView, R.id.loadingProgressScreen);
                                 if (loadingProgressScreen != null) {
                                     id = R.id.pagerIndicator;
-                                    CircleIndicator pagerIndicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, R.id.pagerIndicator);
+                                    CircleIndicator pagerIndicator = ViewBindings.findChildViewById(rootView, R.id.pagerIndicator);
                                     if (pagerIndicator != null) {
                                         id = R.id.textSeekHour;
-                                        TextView textSeekHour = (TextView) ViewBindings.findChildViewById(rootView, R.id.textSeekHour);
+                                        TextView textSeekHour = ViewBindings.findChildViewById(rootView, R.id.textSeekHour);
                                         if (textSeekHour != null) {
                                             id = R.id.textSeekMinute;
-                                            TextView textSeekMinute = (TextView) ViewBindings.findChildViewById(rootView, R.id.textSeekMinute);
+                                            TextView textSeekMinute = ViewBindings.findChildViewById(rootView, R.id.textSeekMinute);
                                             if (textSeekMinute != null) {
                                                 id = R.id.textSeekSeconds;
-                                                TextView textSeekSeconds = (TextView) ViewBindings.findChildViewById(rootView, R.id.textSeekSeconds);
+                                                TextView textSeekSeconds = ViewBindings.findChildViewById(rootView, R.id.textSeekSeconds);
                                                 if (textSeekSeconds != null) {
                                                     id = R.id.view_pager;
-                                                    ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.view_pager);
+                                                    ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
                                                     if (viewPager != null) {
                                                         id = R.id.widgetNowPlaying;
-                                                        NowPlayingWidget widgetNowPlaying = (NowPlayingWidget) ViewBindings.findChildViewById(rootView, R.id.widgetNowPlaying);
+                                                        NowPlayingWidget widgetNowPlaying = ViewBindings.findChildViewById(rootView, R.id.widgetNowPlaying);
                                                         if (widgetNowPlaying != null) {
                                                             id = R.id.widgetSeekProgress;
-                                                            FrameLayout widgetSeekProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.widgetSeekProgress);
+                                                            FrameLayout widgetSeekProgress = ViewBindings.findChildViewById(rootView, R.id.widgetSeekProgress);
                                                             if (widgetSeekProgress != null) {
                                                                 // The same CoordinatorLayout is passed twice, as the
                                                                 // root and as layRoot, so both refer to one view.

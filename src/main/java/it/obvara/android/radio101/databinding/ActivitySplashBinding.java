@@ -52,10 +52,10 @@ public final class ActivitySplashBinding implements ViewBinding {
      */
     public static ActivitySplashBinding bind(View rootView) {
         int id = R.id.loadingProgressScreen;
-        LoadingProgressScreen loadingProgressScreen = (LoadingProgressScreen) ViewBindings.findChildViewById(rootView, R.id.loadingProgressScreen);
+        LoadingProgressScreen loadingProgressScreen = ViewBindings.findChildViewById(rootView, R.id.loadingProgressScreen);
         if (loadingProgressScreen != null) {
             id = R.id.videoView;
-            PlayerView videoView = (PlayerView) ViewBindings.findChildViewById(rootView, R.id.videoView);
+            PlayerView videoView = ViewBindings.findChildViewById(rootView, R.id.videoView);
             if (videoView != null) {
                 // The root must be a FrameLayout. Any other type fails with ClassCastException,
                 // but only after both children were found.

@@ -44,7 +44,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
      * With only one required view, no id tracking is needed. The error always names webview.
      */
     public static ActivityWebviewBinding bind(View rootView) {
-        WebView webview = (WebView) ViewBindings.findChildViewById(rootView, R.id.webview);
+        WebView webview = ViewBindings.findChildViewById(rootView, R.id.webview);
         if (webview == null) {
             String missingId = rootView.getResources().getResourceName(R.id.webview);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -66,28 +66,28 @@ public final class FragmentContattiBinding implements ViewBinding {
         // when several are missing. For example, if both the Mail and Twitter buttons are missing,
         // only buttonContattiMail is reported.
         int id = R.id.buttonBack;
-        ImageView buttonBack = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonBack);
+        ImageView buttonBack = ViewBindings.findChildViewById(rootView, R.id.buttonBack);
         if (buttonBack != null) {
             id = R.id.buttonContattiCall;
-            ImageView buttonContattiCall = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonContattiCall);
+            ImageView buttonContattiCall = ViewBindings.findChildViewById(rootView, R.id.buttonContattiCall);
             if (buttonContattiCall != null) {
                 id = R.id.buttonContattiFacebook;
-                ImageView buttonContattiFacebook = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonContattiFacebook);
+                ImageView buttonContattiFacebook = ViewBindings.findChildViewById(rootView, R.id.buttonContattiFacebook);
                 if (buttonContattiFacebook != null) {
                     id = R.id.buttonContattiInstagram;
-                    ImageView buttonContattiInstagram = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonContattiInstagram);
+                    ImageView buttonContattiInstagram = ViewBindings.findChildViewById(rootView, R.id.buttonContattiInstagram);
                     if (buttonContattiInstagram != null) {
                         id = R.id.buttonContattiMail;
-                        ImageView buttonContattiMail = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonContattiMail);
+                        ImageView buttonContattiMail = ViewBindings.findChildViewById(rootView, R.id.buttonContattiMail);
                         if (buttonContattiMail != null) {
                             id = R.id.buttonContattiTwitter;
-                            ImageView buttonContattiTwitter = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonContattiTwitter);
+                            ImageView buttonContattiTwitter = ViewBindings.findChildViewById(rootView, R.id.buttonContattiTwitter);
                             if (buttonContattiTwitter != null) {
                                 id = R.id.buttonContattiWhattsapp;
-                                ImageView buttonContattiWhattsapp = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonContattiWhattsapp);
+                                ImageView buttonContattiWhattsapp = ViewBindings.findChildViewById(rootView, R.id.buttonContattiWhattsapp);
                                 if (buttonContattiWhattsapp != null) {
                                     id = R.id.textTitle;
-                                    TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textTitle);
+                                    TextView textTitle = ViewBindings.findChildViewById(rootView, R.id.textTitle);
                                     if (textTitle != null) {
                                         // The root must be a LinearLayout. Any other type fails
                                         // with ClassCastException only after all eight children
