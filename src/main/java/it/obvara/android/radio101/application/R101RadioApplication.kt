@@ -84,7 +84,7 @@ class R101RadioApplication : RadioApplication() {
         alarmIntent.putExtra("EXTRA_ALARM_ID", alarm.aid)
         return PendingIntent.getBroadcast(
             context, alarm.aid, alarmIntent,
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // Without FLAG_UPDATE_CURRENT, a matching PendingIntent keeps its first extras.
                 // That is harmless here because the extra always equals the request code.
                 PendingIntent.FLAG_IMMUTABLE
@@ -98,7 +98,7 @@ class R101RadioApplication : RadioApplication() {
         val alarmIntent = Intent(context, R101AlarmTriggerReceiver::class.java)
         return PendingIntent.getBroadcast(
             context, 0, alarmIntent,
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_IMMUTABLE
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -117,7 +117,7 @@ class R101RadioApplication : RadioApplication() {
         return stackBuilder
             .getPendingIntent(
                 0,
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     PendingIntent.FLAG_IMMUTABLE
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT
