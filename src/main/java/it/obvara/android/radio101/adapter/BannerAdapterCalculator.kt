@@ -29,14 +29,11 @@ class BannerAdapterCalculator(val N: Int = 1, val M: Int = 3, val enable: Boolea
     fun getBannerCountForOriginal(totalCount: Int): Int {
         if (!enable) return 0
 
-        val adCount =
-            if (totalCount <= N) 0 else {
-                val range = totalCount - N
-                val divResult = range / M
-                if (range % M != 0) 1 + divResult else divResult
-            }
-
-        return adCount
+        return if (totalCount <= N) 0 else {
+            val range = totalCount - N
+            val divResult = range / M
+            if (range % M != 0) 1 + divResult else divResult
+        }
     }
 
     fun getBannerCountBefore(position: Int) =

@@ -188,8 +188,7 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
             // Criteo reports "no bid" as null, which becomes an empty Optional so the zip still
             // completes.
             Criteo.getInstance().loadBid(criteoAdUnit) { bid ->
-                val optionalBid = Optional.ofNullable(bid)
-                it.onSuccess(optionalBid)
+                it.onSuccess(Optional.ofNullable(bid))
             }
         }
     }
@@ -200,13 +199,11 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
                 // An Amazon failure becomes an empty Optional instead of an error, so one bidder
                 // failing does not fail the whole request.
                 override fun onFailure(adError: AdError) {
-                    val optionalBid = Optional.empty<DTBAdResponse>()
-                    emitter.onSuccess(optionalBid)
+                    emitter.onSuccess(Optional.empty<DTBAdResponse>())
                 }
 
                 override fun onSuccess(dtbAdResponse: DTBAdResponse) {
-                    val optionalBid = Optional.of(dtbAdResponse)
-                    emitter.onSuccess(optionalBid)
+                    emitter.onSuccess(Optional.of(dtbAdResponse))
                 }
             })
         }
@@ -278,8 +275,7 @@ class AdvProvider @Throws(CriteoInitException::class) private constructor(applic
                 }
 
                 // Create AdRequest
-                val adRequest: AdManagerAdRequest = adManagerAdRequestBuilder.build()
-                adRequest
+                adManagerAdRequestBuilder.build()
             }
             .timeout(timeout, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
     }

@@ -33,8 +33,7 @@ class AdViewContainer @JvmOverloads constructor(context: Context,
         // Cleared before the request so repeated calls while a banner is pending add no second
         // view. Only a failed load sets it back to true, which allows a retry.
         needsReload = false
-        val view = AdvProvider.getShared()?.requestBanner(context, adUnitId, pageUrl = pageUrl)
-        view?.let { adManagerAdView ->
+        AdvProvider.getShared()?.requestBanner(context, adUnitId, pageUrl = pageUrl)?.let { adManagerAdView ->
             addView(adManagerAdView)
             adManagerAdView.adListener = object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {

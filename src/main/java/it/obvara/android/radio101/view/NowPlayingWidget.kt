@@ -290,9 +290,7 @@ class NowPlayingWidget @JvmOverloads constructor(
 
             // Same extrapolation, read again for the seek bar.
             position = if (state.state == PlaybackStateCompat.STATE_PLAYING) {
-                val time = SystemClock.elapsedRealtime()
-                val lastPosition = state.lastPositionUpdateTime
-                val travel = time - lastPosition
+                val travel = SystemClock.elapsedRealtime() - state.lastPositionUpdateTime
                 (state.position + travel * state.playbackSpeed).toLong()
             } else state.position
             // Progress is in milliseconds, matching the max set in update.
