@@ -3,6 +3,7 @@ package it.obvara.android.radio101.fragments.home
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import it.obvara.android.radio101.view.setGone
 import it.mediaset.radiomodule.application.MusicId
@@ -40,3 +41,7 @@ class HomeFragment : ProgrammaFragment() {
         }
     }
 }
+
+// Runs onFirstAction only for the first emitted item, then passes the rest through unchanged
+internal fun <T> Observable<T>.doOnFirst(onFirstAction: (T) -> Unit) =
+    take(1).doOnNext(onFirstAction).concatWith(skip(1))
