@@ -197,7 +197,7 @@ class MainActivity : BaseActivity() {
             }
             R.id.sectionMenuSongDetailOpen -> if (data is Song) openOverlay(binding.containerSongDetail, SongDetailFragment.new()).update(data)
             R.id.sectionMenuPalinsesto -> section(PalinsestoFragment.new(), true)
-            R.id.sectionMenuRepliche -> section(ReplicheFragment.new_(), true)
+            R.id.sectionMenuRepliche -> section(ReplicheFragment.new(), true)
             R.id.sectionMenuPodcast -> section(PodcastFragment.new(), true)
             R.id.sectionMenuPlaylist -> section(PlaylistFragment.new(), true)
             R.id.sectionMenuWebRadio -> section(WebradioFragment.new(), true)
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity() {
             R.id.sectionMenuContatti -> section(ContattiFragment.new(), true)
             R.id.sectionMenuPreferiti -> section(PreferitiFragment.new(), true)
             R.id.sectionMenuImpostazioni -> section(ImpostazioniFragment.new(), true)
-            R.id.sectionSleepTime -> section(SleepTimeFragment.new_())
+            R.id.sectionSleepTime -> section(SleepTimeFragment.new())
             R.id.sectionReplicheProgramma -> when (data) {
                 is ProgrammaReplica -> section(ReplicheDelProgrammaFragment.new(data))
                 is String -> section(ReplicheDelProgrammaFragment.new(data))
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity() {
             R.id.sectionNewsDettaglio -> if (data is News) section(NewsDettaglioFragment.new(data))
             R.id.sectionMediaDettaglio -> if (data is MediaItem) section(MediaDettaglioFragment.new(data))
             R.id.sectionPalinsestoDettaglio -> if (data is Programma) section(PalinsestoDettaglioFragment.new(data))
-            R.id.sectionAddEditSveglia -> section(if (data is Alarm) AddEditSvegliaFragment.new_(data) else AddEditSvegliaFragment())
+            R.id.sectionAddEditSveglia -> section(if (data is Alarm) AddEditSvegliaFragment.new(data) else AddEditSvegliaFragment())
             R.id.sectionSmsDiretta -> startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + BuildConfig.CONFIG_R101_SMS_NUMBER)))
             R.id.sectionMenuR101Tv -> remoteUrl("r101TvUrl")?.let { startActivity(WebviewVideoActivity.getIntent(this, it)) }
             R.id.sectionMenuConcorsi -> remoteUrl("concorsiUrl")?.let { openBrowser(it) }

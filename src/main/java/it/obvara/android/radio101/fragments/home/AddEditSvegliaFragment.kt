@@ -295,7 +295,7 @@ class AddEditSvegliaFragment :
         /**
          * The key must match the one read when the alarm is resolved.
          */
-        fun new_(alarm: Alarm): AddEditSvegliaFragment {
+        fun new(alarm: Alarm): AddEditSvegliaFragment {
             val fragment = AddEditSvegliaFragment()
             val args = Bundle()
             args.putSerializable("arg_sveglia", alarm)

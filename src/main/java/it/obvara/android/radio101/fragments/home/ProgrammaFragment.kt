@@ -43,7 +43,7 @@ open class ProgrammaFragment : BaseFragment() {
     override val paddingForPlayerWidget: Boolean? = true
 
     companion object {
-        fun new_(
+        fun new(
             programma: Programma?,
             showLogo: Boolean,
             showLatestSongs: Boolean

@@ -29,7 +29,7 @@ import kotlinx.android.extensions.LayoutContainer
 class ReplicheFragment : LoadingBackFragment<ReplicheListResponse>() {
 
     companion object {
-        fun new_(): ReplicheFragment {
+        fun new(): ReplicheFragment {
             return ReplicheFragment()
         }
     }

@@ -17,7 +17,7 @@ import it.obvara.android.radio101.fragments.BaseBackFragment
 class SleepTimeFragment : BaseBackFragment() {
 
     companion object {
-        fun new_()  : SleepTimeFragment {
+        fun new()  : SleepTimeFragment {
             return SleepTimeFragment()
         }
     }
