@@ -48,7 +48,7 @@ class ContattiFragment : BaseBackFragment() {
     private fun openLink(url: String) = manageExternalAndStaticPage(url)
 
     // Opens the link in the first browser that is neither this app nor the WebView shell
-    private fun manageExternalAndStaticPage(referenceId: String) {
+    private fun manageExternalAndStaticPage(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://"))
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
 
@@ -61,22 +61,22 @@ class ContattiFragment : BaseBackFragment() {
 
         val resInfos = context?.packageManager?.queryIntentActivities(intent, flags)
 
-        var targetIntent: ResolveInfo? = null
+        var targetInfo: ResolveInfo? = null
 
         resInfos?.let {
             for (resInfo in resInfos) {
                 // The first remaining activity in query order is used.
                 if(resInfo.activityInfo.packageName != "it.r101" &&
                     resInfo.activityInfo.packageName != "org.chromium.webview_shell") {
-                    targetIntent = resInfo
+                    targetInfo = resInfo
                     break
                 }
             }
         }
 
         // If no other handler is found, or the context is gone, the click does nothing.
-        targetIntent?.let {
-            intent.data = Uri.parse(referenceId)
+        targetInfo?.let {
+            intent.data = Uri.parse(url)
             intent.setPackage(it.activityInfo.packageName)
             // A failed launch is swallowed, so the click has no visible effect.
             runCatching { context?.startActivity(intent) }

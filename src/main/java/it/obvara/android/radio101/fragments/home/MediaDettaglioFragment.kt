@@ -191,8 +191,8 @@ class MediaDettaglioFragment : LoadingBackFragment<Any>() {
     }
 
     companion object {
-        fun new(news: MediaItem) = MediaDettaglioFragment().apply {
-            arguments = Bundle().apply { putSerializable(ARG_GALLERIA, news) }
+        fun new(media: MediaItem) = MediaDettaglioFragment().apply {
+            arguments = Bundle().apply { putSerializable(ARG_GALLERIA, media) }
         }
 
         private const val ARG_GALLERIA = "arg_galleria"

@@ -28,7 +28,7 @@ class PlaylistFragment : LoadingBackFragment<PlaylistsResponse>() {
     private val binding: FragmentSectionWithSelectorBinding
         get() = _binding!!
 
-    var playlistAdapter:PodcastAdapter? = null
+    var playlistAdapter:PlaylistAdapter? = null
 
     /**
      * The request runs on the io scheduler; results come back on the main thread because
@@ -61,7 +61,7 @@ class PlaylistFragment : LoadingBackFragment<PlaylistsResponse>() {
         binding.apply {
             textTitle.text = "PLAYLIST"
 
-            playlistAdapter = PodcastAdapter(app)
+            playlistAdapter = PlaylistAdapter(app)
 
             recycler.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
             recycler.adapter = playlistAdapter
@@ -85,7 +85,7 @@ class PlaylistFragment : LoadingBackFragment<PlaylistsResponse>() {
      * The wrapper interleaves 300x250 banners. The "Original" methods see positions counted over
      * playlists only, without banners.
      */
-    class PodcastAdapter(val app: RadioApplication) : BannerAdapterWrapper<PlaylistHolder>(app, R.layout.item_banner_container_300x250) {
+    class PlaylistAdapter(val app: RadioApplication) : BannerAdapterWrapper<PlaylistHolder>(app, R.layout.item_banner_container_300x250) {
 
         var playlists: List<PlaylistItem>? = null
             set(value) {

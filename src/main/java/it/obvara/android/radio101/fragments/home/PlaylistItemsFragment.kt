@@ -62,7 +62,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
     private val binding get() = _binding!!
     //</editor-fold>
 
-    var audioAdapter: ReplicaAdapter? = null
+    var audioAdapter: PlaylistSongAdapter? = null
 
     override fun loadFunction(): () -> Observable<PlaylistResponse> {
         return {
@@ -92,7 +92,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.textTitle.text = playlistItem?.titolo
-        audioAdapter = ReplicaAdapter(app)
+        audioAdapter = PlaylistSongAdapter(app)
         binding.recycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         binding.recycler.adapter = audioAdapter
         // Keeps the highlighted row in step with the media now playing.
@@ -167,7 +167,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
         }
     }
 
-    class ReplicaAdapter(
+    class PlaylistSongAdapter(
         val app: RadioApplication
     ): RecyclerView.Adapter<PlaylistSongHolder>() {
 

@@ -32,7 +32,7 @@ class PodcastFragment : LoadingBackFragment<PodcastAudioListResponse>() {
 	}
 
 	//region PARAMS
-	var replicheAdapter: PodcastAdapter? = null
+	var podcastAdapter: PodcastAdapter? = null
 	//endregion
 
 	//region LIFECYCLE
@@ -47,9 +47,9 @@ class PodcastFragment : LoadingBackFragment<PodcastAudioListResponse>() {
 		binding.textTitle.text = "PODCAST"
 
 		//region SETUP RECYCLER
-		replicheAdapter = PodcastAdapter(app as RadioApplication)
+		podcastAdapter = PodcastAdapter(app as RadioApplication)
 		binding.recycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-		binding.recycler.adapter = replicheAdapter
+		binding.recycler.adapter = podcastAdapter
 		//endregion
 	}
 
@@ -59,8 +59,8 @@ class PodcastFragment : LoadingBackFragment<PodcastAudioListResponse>() {
     }
 	//endregion
 
-	fun update(repliche: List<Podcast>) {
-		replicheAdapter?.podcast = repliche
+	fun update(podcasts: List<Podcast>) {
+		podcastAdapter?.podcast = podcasts
 	}
 
 	//region LoadFragment
@@ -88,7 +88,7 @@ class PodcastFragment : LoadingBackFragment<PodcastAudioListResponse>() {
 	//endregion
 
 	//region ADAPTER
-	class PodcastAdapter(val app: RadioApplication) : RecyclerView.Adapter<ReplicaHolder>() {
+	class PodcastAdapter(val app: RadioApplication) : RecyclerView.Adapter<PodcastHolder>() {
 		var podcast: List<Podcast>? = null
 			set(value) {
 				field = value
@@ -98,17 +98,17 @@ class PodcastFragment : LoadingBackFragment<PodcastAudioListResponse>() {
 
 		override fun getItemCount() = podcast?.size ?: 0
 
-		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReplicaHolder {
-			return ReplicaHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_programma, parent, false))
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastHolder {
+			return PodcastHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_programma, parent, false))
 		}
 
-		override fun onBindViewHolder(holder: ReplicaHolder, position: Int) {
+		override fun onBindViewHolder(holder: PodcastHolder, position: Int) {
 			// getItemCount is 0 while podcast is null, so this is never reached with a null list.
 			holder.bind(app, podcast!![position])
 		}
 	}
 
-	class ReplicaHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
+	class PodcastHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
 			LayoutContainer {
 
 		fun bind(app: RadioApplication, podcast: Podcast) {

@@ -92,7 +92,7 @@ class PreferitiFragment: BaseBackFragment() {
             onCreateSubscriptions.add(app.observableCurrentMediaMetadata
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    (_binding?.recycler?.adapter as? TTTrasmissioniAdapter)?.currentMediaId =
+                    (_binding?.recycler?.adapter as? FavouriteTrasmissioniAdapter)?.currentMediaId =
                         it.description.mediaId
                 }
             )
@@ -114,15 +114,15 @@ class PreferitiFragment: BaseBackFragment() {
             when (index) {
                 pos.ASCOLTA -> {
                     // Requires app to be a RadioApplication, or the cast throws.
-                    recycler.adapter = TTTrasmissioniAdapter(app as RadioApplication, requireView(),
+                    recycler.adapter = FavouriteTrasmissioniAdapter(app as RadioApplication, requireView(),
                         onCreateSubscriptions, textNoFavourites)
                 }
                 pos.LEGGI -> {
-                    recycler.adapter = TTNewsAdapter(app as RadioApplication, requireView(),
+                    recycler.adapter = FavouriteNewsAdapter(app as RadioApplication, requireView(),
                         onCreateSubscriptions, textNoFavourites)
                 }
                 pos.PROGRAMMI -> {
-                    recycler.adapter = TTProgrammaAdapter(
+                    recycler.adapter = FavouriteProgrammaAdapter(
                         app as RadioApplication,
                         requireView(),
                         onCreateSubscriptions,
@@ -137,7 +137,7 @@ class PreferitiFragment: BaseBackFragment() {
      * Favourite replays and podcasts. Any other Trasmissione reports not favourite, and toggling
      * it does nothing.
      */
-    class TTTrasmissioniAdapter(
+    class FavouriteTrasmissioniAdapter(
         app: RadioApplication, containerView: View,
         subscriptions: CompositeDisposable, emptyView: View
     ) : TrasmissioniAdapter(
@@ -192,7 +192,7 @@ class PreferitiFragment: BaseBackFragment() {
      * Favourite news, galleries and videos. Other item types are ignored by detail navigation and
      * favourite toggling.
      */
-    class TTNewsAdapter(
+    class FavouriteNewsAdapter(
         app: RadioApplication,
         containerView: View,
         subscriptions: CompositeDisposable, emptyView: View
@@ -248,7 +248,7 @@ class PreferitiFragment: BaseBackFragment() {
     /**
      * Favourite programmes, taken from the programmi list of each favourites emission.
      */
-    class TTProgrammaAdapter(
+    class FavouriteProgrammaAdapter(
         app: RadioApplication, containerView: View,
         subscriptions: CompositeDisposable, emptyView: View)
         : ProgrammaAdapter(app, showBoxOrari = true, showBanner = false) {

@@ -132,7 +132,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
             argSlug,
             false,
             { app.favourites.containsReplica(it as Replica) },
-            { item, boolean ->
+            { item, add ->
                 (item as Replica).let {
                     it.titoloTrasmissione = programmaReplica?.titolo
                     it.immagineTrasmissione = programmaReplica?.immagine
@@ -141,7 +141,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
                     // The favourite toggle needs a View, so nothing is saved once the view is
                     // gone.
                     view?.let { view ->
-                        app.favourites.addOrRemove(view, it, boolean)
+                        app.favourites.addOrRemove(view, it, add)
                     }
                 }
             },
