@@ -38,11 +38,9 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
      * arriving after that do nothing.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root: View = FragmentMenuBinding.inflate(inflater, container, false).also {
+        return FragmentMenuBinding.inflate(inflater, container, false).also {
             _binding = it
         }.root
-
-        return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

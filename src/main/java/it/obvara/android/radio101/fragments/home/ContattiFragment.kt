@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import it.obvara.android.radio101.databinding.FragmentContattiBinding
 import it.obvara.android.radio101.fragments.BaseBackFragment
 import it.obvara.android.radio101.navigation.NavigationManager
-import it.mediaset.radiomodule.application.RadioApplication
 
 class ContattiFragment : BaseBackFragment() {
     private var _binding: FragmentContattiBinding? = null
@@ -36,7 +35,7 @@ class ContattiFragment : BaseBackFragment() {
         binding.buttonContattiInstagram.setOnClickListener { openLink("https://instagram.com/exampleradio") }
         binding.buttonContattiFacebook.setOnClickListener { openLink("https://www.facebook.com/exampleRadio") }
         binding.buttonContattiCall.setOnClickListener { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:390200000000"))) }
-        binding.buttonContattiWhattsapp.setOnClickListener { NavigationManager.that.sendSms(app as RadioApplication)  }
+        binding.buttonContattiWhattsapp.setOnClickListener { NavigationManager.that.sendSms(app)  }
     }
 
     override fun onDestroyView() {

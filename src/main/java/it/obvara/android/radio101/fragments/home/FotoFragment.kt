@@ -42,7 +42,6 @@ class FotoFragment : BaseBackFragment() {
         // The adapter field outlives the view, so an adapter left from an earlier view is disposed
         // before it is replaced.
         galleryAdapter?.dispose()
-        val app = app as RadioApplication
         galleryAdapter = ImageGalleryAdapter(app, view, binding.loadingProgressScreen)
         binding.recycler.apply { adapter = galleryAdapter }
         galleryAdapter?.run { disposable = loadPage(1) }

@@ -19,7 +19,6 @@ import it.obvara.android.radio101.view.setGone
 import it.obvara.android.radio101.view.setVisibleOrGone
 import it.mediaset.radiomodule.api.NewsCategory
 import it.mediaset.radiomodule.api.NewsCategoryListResponse
-import it.mediaset.radiomodule.application.RadioApplication
 
 class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
 
@@ -49,7 +48,7 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         binding.buttonBack.setGone(hideBack)
         binding.textTitle.text = "NEWS"
 
-        newsAdapter = NewsAdapterNew(app as RadioApplication,true)
+        newsAdapter = NewsAdapterNew(app,true)
         onCreateSubscriptions.add(newsAdapter!!.favouritesSubscription)
         binding.recycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 

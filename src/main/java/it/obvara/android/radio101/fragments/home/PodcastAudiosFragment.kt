@@ -17,7 +17,6 @@ import it.mediaset.radiomodule.api.PodcastAudio
 import it.mediaset.radiomodule.api.PodcastAudioResponse
 import it.mediaset.radiomodule.api.PodcastAudioStreaming
 import it.mediaset.radiomodule.api.Trasmissione
-import it.mediaset.radiomodule.application.RadioApplication
 
 class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 	private var _binding: FragmentListWithTitleAndBackBinding? = null
@@ -72,7 +71,6 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 		super.onViewCreated(view, savedInstanceState)
 
 		//region SETUP RECYCLER
-		val app = this.app as RadioApplication
 		audioAdapter = TrasmissioniAdapter(
 			app, null, null, null, podcastSlug, false,
 			                                   {
@@ -94,7 +92,7 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 					                                   null
 				                                   }
 				                                   this.app.favourites.addOrRemove(
-					                                   view, (item as PodcastAudioStreaming), add
+					                                   view, item, add
 				                                                                                       )
 			                                   },
 			                                   {

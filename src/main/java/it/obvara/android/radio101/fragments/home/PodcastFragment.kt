@@ -47,7 +47,7 @@ class PodcastFragment : LoadingBackFragment<PodcastAudioListResponse>() {
 		binding.textTitle.text = "PODCAST"
 
 		//region SETUP RECYCLER
-		podcastAdapter = PodcastAdapter(app as RadioApplication)
+		podcastAdapter = PodcastAdapter(app)
 		binding.recycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
 		binding.recycler.adapter = podcastAdapter
 		//endregion

@@ -113,17 +113,16 @@ class PreferitiFragment: BaseBackFragment() {
         _binding?.run {
             when (index) {
                 pos.ASCOLTA -> {
-                    // Requires app to be a RadioApplication, or the cast throws.
-                    recycler.adapter = FavouriteTrasmissioniAdapter(app as RadioApplication, requireView(),
+                    recycler.adapter = FavouriteTrasmissioniAdapter(app, requireView(),
                         onCreateSubscriptions, textNoFavourites)
                 }
                 pos.LEGGI -> {
-                    recycler.adapter = FavouriteNewsAdapter(app as RadioApplication, requireView(),
+                    recycler.adapter = FavouriteNewsAdapter(app, requireView(),
                         onCreateSubscriptions, textNoFavourites)
                 }
                 pos.PROGRAMMI -> {
                     recycler.adapter = FavouriteProgrammaAdapter(
-                        app as RadioApplication,
+                        app,
                         requireView(),
                         onCreateSubscriptions,
                         textNoFavourites

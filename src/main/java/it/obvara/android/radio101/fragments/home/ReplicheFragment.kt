@@ -49,9 +49,8 @@ class ReplicheFragment : LoadingBackFragment<ReplicheListResponse>() {
     ): View {
 
         _binding = FragmentSectionWithSelectorBinding.inflate(inflater, container, false)
-        val root: View = binding.root
 
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

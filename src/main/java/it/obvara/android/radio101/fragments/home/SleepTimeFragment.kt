@@ -36,8 +36,7 @@ class SleepTimeFragment : BaseBackFragment() {
     ): View {
 
         _binding = FragmentSleepTimeBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

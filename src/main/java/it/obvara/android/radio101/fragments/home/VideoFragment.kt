@@ -45,7 +45,7 @@ class VideoFragment: BaseBackFragment() {
                 1 -> progress.showLoading()
                 else -> progress.showData()
             }
-            val disposable = app.apiController.api.videoList("ws_apps_101", page, 10)
+            return app.apiController.api.videoList("ws_apps_101", page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -63,8 +63,6 @@ class VideoFragment: BaseBackFragment() {
                     // Retry always restarts from page 1, whatever page failed.
                     progress.onRetryListener = { disposable = loadPage(1) }
                 })
-
-            return disposable
         }
     }
 
@@ -108,7 +106,6 @@ class VideoFragment: BaseBackFragment() {
             // exist and is disposed before being replaced.
             galleryAdapter?.dispose()
 
-            val app = app as RadioApplication
             // The adapter holds this view and its loading screen, so it must not outlive them.
             galleryAdapter = VideoAdapter(app, view, loadingProgressScreen)
             recycler.adapter = galleryAdapter
