@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import it.obvara.android.radio101.R
 import it.obvara.android.radio101.databinding.FragmentSvegliaAddEditBinding
 import it.obvara.android.radio101.databinding.ItemAlarmRadioBinding
+import it.obvara.android.radio101.fragments.TIME_PICKER_TAG
 import it.obvara.android.radio101.fragments.TimePickerFragment
 import it.obvara.android.radio101.view.LoadingBackFragment
 import it.obvara.android.radio101.view.setVisibleOrGone
@@ -204,7 +205,7 @@ class AddEditSvegliaFragment :
         }
         val fragmentManager = getFragmentManager()
         if (fragmentManager != null) {
-            dialogFragment.show(fragmentManager, "TimePickerFragment")
+            dialogFragment.show(fragmentManager, TIME_PICKER_TAG)
         }
     }
 

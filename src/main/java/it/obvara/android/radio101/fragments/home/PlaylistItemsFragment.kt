@@ -48,7 +48,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
     val playlistItem: PlaylistItem? by lazy {
         // The typed getSerializable overload exists only from API 33; older releases need the
         // untyped call and a cast.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           (arguments)?.getSerializable("arg_playlist_item", PlaylistItem::class.java)
         } else (arguments)?.getSerializable("arg_playlist_item") as PlaylistItem?
     }

@@ -72,7 +72,7 @@ open class ProgrammaFragment : BaseFragment() {
             if (field == null) {
                 // API 33 added the typed getSerializable overload; older releases need the untyped
                 // call and a cast.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return getArguments()?.getSerializable("arg_programma", Programma::class.java)
                 } else return getArguments()?.getSerializable("arg_programma") as Programma?
             }

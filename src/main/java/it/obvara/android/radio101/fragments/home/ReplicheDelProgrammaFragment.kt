@@ -39,7 +39,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
     val argProgrammaReplica by lazy {
         // The typed getSerializable overload exists only from API 33; older releases use the
         // untyped one with a cast.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             arguments?.getSerializable("arg_programma_replica", ProgrammaReplica::class.java)
         else
             arguments?.getSerializable("arg_programma_replica") as ProgrammaReplica?

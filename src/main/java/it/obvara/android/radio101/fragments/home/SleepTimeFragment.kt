@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import it.obvara.android.radio101.R
 import it.obvara.android.radio101.databinding.FragmentSleepTimeBinding
 import it.obvara.android.radio101.fragments.BaseBackFragment
+import it.mediaset.radiomodule.application.RadioApplication
 
 /**
  * Shows and sets the app's sleep timer. The labels read the stored value as minutes.
@@ -51,15 +52,15 @@ class SleepTimeFragment : BaseBackFragment() {
                 when(timer) {
                     // Only these nine presets get a label. Any other value, including 0, shows
                     // "OFF". Keep this list in step with the dialog's buttons.
-                    5L -> "5 min"
-                    10L -> "10 min"
-                    15L -> "15 min"
-                    30L -> "30 min"
-                    45L -> "45 min"
-                    60L -> "1 h"
-                    120L -> "2 h"
-                    180L -> "3 h"
-                    240L -> "4 h"
+                    RadioApplication.SLEEP_TIME_5 -> "5 min"
+                    RadioApplication.SLEEP_TIME_10 -> "10 min"
+                    RadioApplication.SLEEP_TIME_15 -> "15 min"
+                    RadioApplication.SLEEP_TIME_30 -> "30 min"
+                    RadioApplication.SLEEP_TIME_45 -> "45 min"
+                    RadioApplication.SLEEP_TIME_60 -> "1 h"
+                    RadioApplication.SLEEP_TIME_120 -> "2 h"
+                    RadioApplication.SLEEP_TIME_180 -> "3 h"
+                    RadioApplication.SLEEP_TIME_240 -> "4 h"
                     else -> "OFF"
                 }
             )
@@ -83,15 +84,15 @@ class SleepTimeFragment : BaseBackFragment() {
         // "OFF" label. ?. skips the highlight if the layout lacks that id.
         app.sleepTime.get().let { time ->
             when(time) {
-                5L -> view.findViewById<TextView>(R.id.buttonSleep5)
-                10L -> view.findViewById<TextView>(R.id.buttonSleep10)
-                15L -> view.findViewById<TextView>(R.id.buttonSleep15)
-                30L -> view.findViewById<TextView>(R.id.buttonSleep30)
-                45L -> view.findViewById<TextView>(R.id.buttonSleep45)
-                60L -> view.findViewById<TextView>(R.id.buttonSleep60)
-                120L -> view.findViewById<TextView>(R.id.buttonSleep120)
-                180L -> view.findViewById<TextView>(R.id.buttonSleep180)
-                240L -> view.findViewById<TextView>(R.id.buttonSleep240)
+                RadioApplication.SLEEP_TIME_5 -> view.findViewById<TextView>(R.id.buttonSleep5)
+                RadioApplication.SLEEP_TIME_10 -> view.findViewById<TextView>(R.id.buttonSleep10)
+                RadioApplication.SLEEP_TIME_15 -> view.findViewById<TextView>(R.id.buttonSleep15)
+                RadioApplication.SLEEP_TIME_30 -> view.findViewById<TextView>(R.id.buttonSleep30)
+                RadioApplication.SLEEP_TIME_45 -> view.findViewById<TextView>(R.id.buttonSleep45)
+                RadioApplication.SLEEP_TIME_60 -> view.findViewById<TextView>(R.id.buttonSleep60)
+                RadioApplication.SLEEP_TIME_120 -> view.findViewById<TextView>(R.id.buttonSleep120)
+                RadioApplication.SLEEP_TIME_180 -> view.findViewById<TextView>(R.id.buttonSleep180)
+                RadioApplication.SLEEP_TIME_240 -> view.findViewById<TextView>(R.id.buttonSleep240)
                 else -> view.findViewById<TextView>(R.id.buttonSleepOff)
             }
         }?.setBackgroundResource(R.color.warm_grey)
@@ -99,53 +100,53 @@ class SleepTimeFragment : BaseBackFragment() {
 
         // Off stores 0, which both lookups map to "OFF".
         view.findViewById<TextView>(R.id.buttonSleepOff)?.setOnClickListener {
-            app.sleepTime.set(0L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_OFF)
             dialog.dismiss()
         }
 
         // Each preset stores its minutes and closes the dialog. The label above refreshes through
         // the sleep-time subscription.
         view.findViewById<TextView>(R.id.buttonSleep5)?.setOnClickListener {
-            app.sleepTime.set(5L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_5)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep10)?.setOnClickListener {
-            app.sleepTime.set(10L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_10)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep15)?.setOnClickListener {
-            app.sleepTime.set(15L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_15)
             dialog.dismiss()
         }
         view.findViewById<TextView>(R.id.buttonSleep30)?.setOnClickListener {
-            app.sleepTime.set(30L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_30)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep45)?.setOnClickListener {
-            app.sleepTime.set(45L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_45)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep60)?.setOnClickListener {
-            app.sleepTime.set(60L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_60)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep120)?.setOnClickListener {
-            app.sleepTime.set(120L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_120)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep180)?.setOnClickListener {
-            app.sleepTime.set(180L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_180)
             dialog.dismiss()
         }
 
         view.findViewById<TextView>(R.id.buttonSleep240)?.setOnClickListener {
-            app.sleepTime.set(240L)
+            app.sleepTime.set(RadioApplication.SLEEP_TIME_240)
             dialog.dismiss()
         }
 
