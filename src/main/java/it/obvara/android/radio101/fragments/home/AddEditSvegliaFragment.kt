@@ -23,6 +23,7 @@ import it.obvara.android.radio101.fragments.TimePickerFragment
 import it.obvara.android.radio101.view.LoadingBackFragment
 import it.obvara.android.radio101.view.setVisibleOrGone
 import it.obvara.android.radio101.view.setVisibleOrInvisible
+import it.obvara.android.radio101.util.ARG_SVEGLIA
 import it.mediaset.radiomodule.alarms.Alarm
 import it.mediaset.radiomodule.alarms.MissingAlarmPermissionException
 import it.mediaset.radiomodule.api.Radio
@@ -59,9 +60,9 @@ class AddEditSvegliaFragment :
     val sveglia: Alarm by lazy {
         val alarm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the typed overload is used; older versions cast the untyped result.
-            arguments?.getSerializable("arg_sveglia", Alarm::class.java)
+            arguments?.getSerializable(ARG_SVEGLIA, Alarm::class.java)
         } else {
-            arguments?.getSerializable("arg_sveglia") as? Alarm
+            arguments?.getSerializable(ARG_SVEGLIA) as? Alarm
         }
         if (alarm == null) {
             _binding?.buttonRemove?.setVisibleOrGone(false)
@@ -299,7 +300,7 @@ class AddEditSvegliaFragment :
         fun new(alarm: Alarm): AddEditSvegliaFragment {
             val fragment = AddEditSvegliaFragment()
             val args = Bundle()
-            args.putSerializable("arg_sveglia", alarm)
+            args.putSerializable(ARG_SVEGLIA, alarm)
             fragment.arguments = args
             return fragment
         }

@@ -17,6 +17,7 @@ import it.obvara.android.radio101.view.LoadingBackFragment
 import it.obvara.android.radio101.view.RoundedSelector
 import it.obvara.android.radio101.view.setGone
 import it.obvara.android.radio101.view.setVisibleOrGone
+import it.obvara.android.radio101.util.ARG_HIDE_BACK
 import it.mediaset.radiomodule.api.NewsCategory
 import it.mediaset.radiomodule.api.NewsCategoryListResponse
 
@@ -29,7 +30,7 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
     private val binding get() = _binding!!
 
     val hideBack: Boolean by lazy {
-        arguments?.getBoolean("arg_hide_back", false) ?: false
+        arguments?.getBoolean(ARG_HIDE_BACK, false) ?: false
     }
 
     var newsAdapter: NewsAdapterNew? = null
@@ -156,7 +157,7 @@ class NewsFragment: LoadingBackFragment<NewsCategoryListResponse>() {
         fun new(hideBack: Boolean = false): NewsFragment {
             val fragment = NewsFragment()
             val bundle = Bundle()
-            bundle.putBoolean("arg_hide_back", hideBack)
+            bundle.putBoolean(ARG_HIDE_BACK, hideBack)
             fragment.arguments = bundle
             return fragment
         }

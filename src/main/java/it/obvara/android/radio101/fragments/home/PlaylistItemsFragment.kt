@@ -20,6 +20,7 @@ import it.obvara.android.radio101.databinding.ItemPlaylistItemBinding
 import it.obvara.android.radio101.view.LoadingBackFragment
 import it.obvara.android.radio101.view.setVisibleOrGone
 import it.obvara.android.radio101.view.setVisibleOrInvisible
+import it.obvara.android.radio101.util.ARG_PLAYLIST_ITEM
 import it.mediaset.radiomodule.api.Playlist
 import it.mediaset.radiomodule.api.PlaylistBrano
 import it.mediaset.radiomodule.api.PlaylistItem
@@ -38,7 +39,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
         fun new(item: PlaylistItem?): PlaylistItemsFragment {
             return PlaylistItemsFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable("arg_playlist_item", item)
+                    putSerializable(ARG_PLAYLIST_ITEM, item)
                 }
             }
         }
@@ -49,8 +50,8 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
         // The typed getSerializable overload exists only from API 33; older releases need the
         // untyped call and a cast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-          (arguments)?.getSerializable("arg_playlist_item", PlaylistItem::class.java)
-        } else (arguments)?.getSerializable("arg_playlist_item") as PlaylistItem?
+          (arguments)?.getSerializable(ARG_PLAYLIST_ITEM, PlaylistItem::class.java)
+        } else (arguments)?.getSerializable(ARG_PLAYLIST_ITEM) as PlaylistItem?
     }
     //</editor-fold>
 

@@ -12,6 +12,8 @@ import io.reactivex.schedulers.Schedulers
 import it.obvara.android.radio101.adapter.TrasmissioniAdapter
 import it.obvara.android.radio101.databinding.FragmentListWithTitleAndBackBinding
 import it.obvara.android.radio101.view.LoadingBackFragment
+import it.obvara.android.radio101.util.ARG_PODCAST_NAME
+import it.obvara.android.radio101.util.ARG_PODCAST_SLUG
 import it.mediaset.radiomodule.api.Podcast
 import it.mediaset.radiomodule.api.PodcastAudio
 import it.mediaset.radiomodule.api.PodcastAudioResponse
@@ -32,8 +34,8 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 		 */
 		fun new(podcast: Podcast?): PodcastAudiosFragment {
 			val args = Bundle()
-			args.putString("arg_podcast_slug", podcast?.slug)
-			args.putString("arg_podcast_name", podcast?.titolo)
+			args.putString(ARG_PODCAST_SLUG, podcast?.slug)
+			args.putString(ARG_PODCAST_NAME, podcast?.titolo)
 
 			val fragment = PodcastAudiosFragment()
 			fragment.arguments = args
@@ -42,8 +44,8 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 
 		fun new(slug: String?, name: String?): PodcastAudiosFragment {
 			val args = Bundle()
-			args.putString("arg_podcast_slug", slug)
-			args.putString("arg_podcast_name", name)
+			args.putString(ARG_PODCAST_SLUG, slug)
+			args.putString(ARG_PODCAST_NAME, name)
 
 			val fragment = PodcastAudiosFragment()
 			fragment.arguments = args
@@ -52,11 +54,11 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 	}
 
 	//region PARAMS
-	val podcastSlug: String? by lazy { arguments?.getString("arg_podcast_slug") }
+	val podcastSlug: String? by lazy { arguments?.getString(ARG_PODCAST_SLUG) }
 	/**
 	 * Read once on first access; later changes to arguments are not picked up.
 	 */
-	val podcastName: String? by lazy { arguments?.getString("arg_podcast_name") }
+	val podcastName: String? by lazy { arguments?.getString(ARG_PODCAST_NAME) }
 	var audioAdapter: TrasmissioniAdapter? = null
 	var podcastaAudio: PodcastAudio? = null
 	//endregion

@@ -20,6 +20,9 @@ import it.obvara.android.radio101.fragments.BaseFragment
 import it.obvara.android.radio101.navigation.NavigationManager
 import it.obvara.android.radio101.view.setVisibleOrGone
 import it.obvara.android.radio101.view.setVisibleOrInvisible
+import it.obvara.android.radio101.util.ARG_PROGRAMMA
+import it.obvara.android.radio101.util.ARG_SHOW_LATEST_SONGS
+import it.obvara.android.radio101.util.ARG_SHOW_LOGO
 import it.mediaset.radiomodule.api.OnAir
 import it.mediaset.radiomodule.api.Programma
 import it.mediaset.radiomodule.api.Song
@@ -50,9 +53,9 @@ open class ProgrammaFragment : BaseFragment() {
         ): ProgrammaFragment {
             val f = ProgrammaFragment()
             val b = Bundle()
-            b.putBoolean("arg_show_logo", showLogo)
-            b.putBoolean("arg_show_latest_songs", showLatestSongs)
-            b.putSerializable("arg_programma", programma)
+            b.putBoolean(ARG_SHOW_LOGO, showLogo)
+            b.putBoolean(ARG_SHOW_LATEST_SONGS, showLatestSongs)
+            b.putSerializable(ARG_PROGRAMMA, programma)
 
             f.arguments = b
             return f
@@ -60,10 +63,10 @@ open class ProgrammaFragment : BaseFragment() {
     }
 
     open val showLogo: Boolean? by lazy {
-        getArguments()?.getBoolean("arg_show_logo")
+        getArguments()?.getBoolean(ARG_SHOW_LOGO)
     }
     open val showLatestSongs: Boolean? by lazy {
-        getArguments()?.getBoolean("arg_show_latest_songs")
+        getArguments()?.getBoolean(ARG_SHOW_LATEST_SONGS)
     }
 
     // Falls back to the fragment arguments when no programme was set explicitly
@@ -73,8 +76,8 @@ open class ProgrammaFragment : BaseFragment() {
                 // API 33 added the typed getSerializable overload; older releases need the untyped
                 // call and a cast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    return getArguments()?.getSerializable("arg_programma", Programma::class.java)
-                } else return getArguments()?.getSerializable("arg_programma") as Programma?
+                    return getArguments()?.getSerializable(ARG_PROGRAMMA, Programma::class.java)
+                } else return getArguments()?.getSerializable(ARG_PROGRAMMA) as Programma?
             }
             return field
         }

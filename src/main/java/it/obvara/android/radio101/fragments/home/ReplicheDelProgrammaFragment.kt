@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers
 import it.obvara.android.radio101.adapter.TrasmissioniAdapter
 import it.obvara.android.radio101.databinding.FragmentListWithTitleAndBackBinding
 import it.obvara.android.radio101.fragments.BaseBackFragment
+import it.obvara.android.radio101.util.ARG_PROGRAMMA_ID
+import it.obvara.android.radio101.util.ARG_PROGRAMMA_REPLICA
 import it.mediaset.radiomodule.api.AnalyticsContext
 import it.mediaset.radiomodule.api.ProgrammaReplica
 import it.mediaset.radiomodule.api.Replica
@@ -20,7 +22,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
         fun new(programmaId: String): ReplicheDelProgrammaFragment {
             val f = ReplicheDelProgrammaFragment()
             f.arguments = Bundle().apply {
-                putString("arg_programma_id", programmaId)
+                putString(ARG_PROGRAMMA_ID, programmaId)
             }
 
             return f
@@ -29,7 +31,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
         fun new(programmaReplica: ProgrammaReplica): ReplicheDelProgrammaFragment {
             val f = ReplicheDelProgrammaFragment()
             f.arguments = Bundle().apply {
-                putSerializable("arg_programma_replica", programmaReplica)
+                putSerializable(ARG_PROGRAMMA_REPLICA, programmaReplica)
             }
 
             return f
@@ -40,13 +42,13 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
         // The typed getSerializable overload exists only from API 33; older releases use the
         // untyped one with a cast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            arguments?.getSerializable("arg_programma_replica", ProgrammaReplica::class.java)
+            arguments?.getSerializable(ARG_PROGRAMMA_REPLICA, ProgrammaReplica::class.java)
         else
-            arguments?.getSerializable("arg_programma_replica") as ProgrammaReplica?
+            arguments?.getSerializable(ARG_PROGRAMMA_REPLICA) as ProgrammaReplica?
     }
 
     val argProgrammaId by lazy {
-        arguments?.getString("arg_programma_id")
+        arguments?.getString(ARG_PROGRAMMA_ID)
     }
 
     val argSlug by lazy {
