@@ -50,8 +50,8 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
         // The typed getSerializable overload exists only from API 33; older releases need the
         // untyped call and a cast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-          (arguments)?.getSerializable(ARG_PLAYLIST_ITEM, PlaylistItem::class.java)
-        } else (arguments)?.getSerializable(ARG_PLAYLIST_ITEM) as PlaylistItem?
+          arguments?.getSerializable(ARG_PLAYLIST_ITEM, PlaylistItem::class.java)
+        } else arguments?.getSerializable(ARG_PLAYLIST_ITEM) as PlaylistItem?
     }
     //</editor-fold>
 

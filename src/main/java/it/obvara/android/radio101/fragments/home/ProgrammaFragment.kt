@@ -63,10 +63,10 @@ open class ProgrammaFragment : BaseFragment() {
     }
 
     open val showLogo: Boolean? by lazy {
-        getArguments()?.getBoolean(ARG_SHOW_LOGO)
+        arguments?.getBoolean(ARG_SHOW_LOGO)
     }
     open val showLatestSongs: Boolean? by lazy {
-        getArguments()?.getBoolean(ARG_SHOW_LATEST_SONGS)
+        arguments?.getBoolean(ARG_SHOW_LATEST_SONGS)
     }
 
     // Falls back to the fragment arguments when no programme was set explicitly
@@ -76,8 +76,8 @@ open class ProgrammaFragment : BaseFragment() {
                 // API 33 added the typed getSerializable overload; older releases need the untyped
                 // call and a cast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    return getArguments()?.getSerializable(ARG_PROGRAMMA, Programma::class.java)
-                } else return getArguments()?.getSerializable(ARG_PROGRAMMA) as Programma?
+                    return arguments?.getSerializable(ARG_PROGRAMMA, Programma::class.java)
+                } else return arguments?.getSerializable(ARG_PROGRAMMA) as Programma?
             }
             return field
         }
